@@ -1,0 +1,71 @@
+package br.anima.sol.ui;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
+
+import br.anima.sol.R;
+
+/**
+ * Builds and posts notifications whose contents come from intent extras.
+ */
+public class NotificationUtil {
+    /**
+     * Extra keys read by createBuilder. Senders must use these same constants.
+     */
+    public final static String INTENT_INT_ICON = "icone";
+    public final static String INTENT_STRING_MSG = "MSG";
+    public final static String INTENT_STRING_MSG_STATUS = "MSGs";
+    public final static String INTENT_STRING_TITLE = "titu";
+    public final static String INTENT_LONG_WHEN = "WHEN";
+    public final static String INTENT_INT_FLAGS = "FLS";
+
+    public NotificationUtil() {
+    }
+
+    /**
+     * Posts under notification_cod. Posting again with the same code replaces the notification
+     * already shown.
+     */
+    public static NotificationManager send(Context activity, Notification notification, int notification_cod) {
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(notification_cod, notification);
+        return nm;
+    }
+
+    /**
+     * Reads title, text, ticker and time from param. Tapping the notification starts acao and
+     * removes the notification. Without a WHEN extra the current time is used.
+     */
+    @SuppressWarnings("deprecation")
+    public static Notification createBuilder(Context activity, Intent param, Intent acao) {
+        String msgText = param.getStringExtra(INTENT_STRING_MSG);
+        Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_notification_large);
+
+        // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching PendingIntent is
+        // reused and its extras are replaced by those of acao.
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        PendingIntent p = PendingIntent.getActivity(activity, 0, acao, flags);
+
+        NotificationCompat.Builder n = new NotificationCompat.Builder(activity)
+                .setSmallIcon(param.getIntExtra(INTENT_INT_ICON, 0))
+                .setAutoCancel(true)
+                .setContentIntent(p)
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(R.mipmap.ic_notification_sun)
+                .setWhen(param.getLongExtra(INTENT_LONG_WHEN, System.currentTimeMillis()))
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
+                .setContentTitle(param.getStringExtra(INTENT_STRING_TITLE))
+                .setContentText(param.getStringExtra(INTENT_STRING_MSG))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msgText))
+                .setTicker(param.getStringExtra(INTENT_STRING_MSG_STATUS));
+
+        return n.build();
+    }
+
+}
