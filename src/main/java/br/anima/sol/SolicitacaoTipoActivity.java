@@ -13,7 +13,7 @@ import br.anima.sol.domain.SolicitacaoTipo;
 import br.anima.sol.helper.SessionHelper;
 import br.anima.sol.service.ProtocoloService;
 
-import com.milanor.emptylayout.EmptyLayout;
+import com.quadaren.emptylayout.EmptyLayout;
 
 import java.util.ArrayList;
 

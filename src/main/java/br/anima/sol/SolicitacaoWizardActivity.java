@@ -26,7 +26,7 @@ import br.anima.sol.helper.SessionHelper;
 import br.anima.sol.helper.Utils;
 import br.anima.sol.service.ProtocoloService;
 
-import com.milanor.emptylayout.EmptyLayout;
+import com.quadaren.emptylayout.EmptyLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

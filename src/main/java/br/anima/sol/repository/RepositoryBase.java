@@ -6,7 +6,6 @@ import android.util.Log;
 
 import br.anima.sol.domain.DomainBase;
 import br.anima.sol.helper.ClassScanner;
-import br.anima.sol.helper.ReflectionHelper;
 import br.anima.sol.helper.StringHelper;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -68,7 +67,7 @@ public class RepositoryBase<T extends DomainBase> extends OrmLiteSqliteOpenHelpe
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             String packageName = "br.anima.sol.domain";
-            Class<?>[] classes = ReflectionHelper.getClasses(mContext, packageName);
+            Class<?>[] classes = ClassScanner.getClassesByPackage(mContext, packageName);
             for (Class<?> clazz : classes) {
                 if (!clazz.isAnnotationPresent(DatabaseTable.class)) {
                     continue;

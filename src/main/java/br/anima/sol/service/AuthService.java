@@ -7,6 +7,7 @@ import android.util.Log;
 
 import br.anima.sol.domain.Aluno;
 import br.anima.sol.exception.InternalServerErrorException;
+import br.anima.sol.helper.Constants;
 import br.anima.sol.repository.UserRepository;
 import br.anima.sol.webservice.CustomErrorHandler;
 import br.anima.sol.webservice.WSAluno;
@@ -56,6 +57,7 @@ public class AuthService extends ServiceBase{
 		HttpComponentsClientHttpRequestFactory requestFactoryAutenticacao = new HttpComponentsClientHttpRequestFactory();
 		requestFactoryAutenticacao.setConnectTimeout(30 * 1000);
 		requestFactoryAutenticacao.setReadTimeout(30 * 1000);
+		wsAutenticacao.setRootUrl(Constants.API_URL);
 		wsAutenticacao.setRestErrorHandler(customHerrorHandler);
 		RestTemplate restTemplateAutenticacao = wsAutenticacao.getRestTemplate();
 		restTemplateAutenticacao.setRequestFactory(requestFactoryAutenticacao);

@@ -8,6 +8,7 @@ import br.anima.sol.domain.SolicitacaoWizard;
 import br.anima.sol.domain.Wizard;
 import br.anima.sol.domain.WizardCampo;
 import br.anima.sol.exception.InternalServerErrorException;
+import br.anima.sol.helper.Constants;
 import br.anima.sol.helper.SessionHelper;
 import br.anima.sol.repository.CachedDataRepository;
 import br.anima.sol.webservice.CustomErrorHandler;
@@ -102,7 +103,7 @@ public class ProtocoloService extends ServiceBase{
 	}
 	
 	public ArrayList<String> gravarAnexos(int codWizard, int campo, HashSet<String> paths) throws ClientProtocolException, IOException {
-		final String url = String.format("https://api.school.example/academico/solicitacoes/wizard/%s/campo/%s", codWizard,campo);
+		final String url = String.format(Constants.API_URL + "solicitacoes/wizard/%s/campo/%s", codWizard,campo);
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url);
 		MultipartEntityBuilder reqEntity = MultipartEntityBuilder.create();

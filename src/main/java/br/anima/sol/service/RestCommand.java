@@ -5,6 +5,7 @@ import android.util.Log;
 
 import br.anima.sol.R;
 import br.anima.sol.exception.InternalServerErrorException;
+import br.anima.sol.helper.Constants;
 import br.anima.sol.helper.NetworkUtil;
 import br.anima.sol.helper.SessionHelper;
 import br.anima.sol.webservice.CustomErrorHandler;
@@ -43,6 +44,7 @@ public class RestCommand{
     
     @AfterInject
 	protected void init() {
+    	wsAutenticacao.setRootUrl(Constants.API_URL);
     	wsAutenticacao.setRestErrorHandler(customHerrorHandler);
     	wsAutenticacao.setHttpBasicAuth("<BASIC_AUTH_USER>", "<BASIC_AUTH_PASSWORD>");
     	ClientHttpRequestFactory factory = wsAutenticacao.getRestTemplate().getRequestFactory();

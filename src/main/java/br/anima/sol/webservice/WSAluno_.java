@@ -19,6 +19,7 @@ import br.anima.sol.domain.Solicitacao;
 import br.anima.sol.domain.SolicitacaoAcompanhamento;
 import br.anima.sol.domain.SolicitacaoArquivo;
 import br.anima.sol.domain.SolicitacaoDetalhe;
+import br.anima.sol.helper.Constants;
 import br.anima.sol.helper.CustomHttpMessageConverter;
 import br.anima.sol.webservice.java.util.Collection_Acordo;
 import br.anima.sol.webservice.java.util.Collection_Avaliacao;
@@ -84,7 +85,7 @@ public final class WSAluno_
         // rootUrl ends with a slash and every path below is appended without a leading one. For
         // example, rootUrl + "alunos/{token}" gives ".../academico/alunos/{token}". Changing
         // either side gives a doubled or missing slash.
-        rootUrl = "https://api.campus.example/academico/";
+        rootUrl = Constants.API_URL;
     }
 
     public WSAluno_(Context context) {

@@ -36,6 +36,8 @@ public interface WSAutenticacao extends RestClientErrorHandling {
 
     RestTemplate getRestTemplate();
 
+    void setRootUrl(String rootUrl);
+
     // Credentials sent with the token request because of @RequiresAuthentication.
     void setHttpBasicAuth(String username, String password);
 

@@ -8,6 +8,7 @@ import br.anima.sol.domain.SolicitacaoTipo;
 import br.anima.sol.domain.SolicitacaoWizard;
 import br.anima.sol.domain.Wizard;
 import br.anima.sol.domain.WizardCampo;
+import br.anima.sol.helper.Constants;
 import br.anima.sol.helper.CustomHttpMessageConverter;
 import br.anima.sol.webservice.java.util.ArrayList_SolicitacaoTipo;
 
@@ -40,7 +41,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
      */
     public WSSolicitacao_(Context context) {
         restTemplate = new RestTemplate();
-        rootUrl = "https://api.ensino.example/academico/";
+        rootUrl = Constants.API_URL;
 
         // After the clear, only the two converters added below are consulted. RestTemplate tries
         // them in order, so the custom converter wins over the form converter for any type both

@@ -1,0 +1,256 @@
+package solstub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's REST API: a small HTTP server on 127.0.0.1 that serves the paths the app
+ * calls from the students in data.json. It issues and checks tokens, filters by student and
+ * period, and answers errors the way the real API does.
+ */
+public class StubServer {
+
+    public static final String ROOT = "/academico/";
+
+    final JsonObject data;
+    final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+    private final HttpServer http;
+    private final List<Route> routes = new ArrayList<>();
+
+    interface Handler {
+        Object handle(Request request);
+    }
+
+    static class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.pattern = Pattern.compile(path.replaceAll("\\{[a-z_]+\\}", "([^/]+)"));
+            this.handler = handler;
+        }
+    }
+
+    static class Request {
+        final HttpExchange exchange;
+        final Matcher path;
+        final byte[] body;
+
+        Request(HttpExchange exchange, Matcher path, byte[] body) {
+            this.exchange = exchange;
+            this.path = path;
+            this.body = body;
+        }
+
+        String param(int i) {
+            return path.group(i);
+        }
+
+        String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        JsonObject json() {
+            return JsonParser.parseString(text()).getAsJsonObject();
+        }
+
+        String form(String name) {
+            for (String pair : text().split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2 && decode(kv[0]).equals(name)) {
+                    return decode(kv[1]);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** An answer with a status other than 200. */
+    static class Answer extends RuntimeException {
+        final int status;
+        final Object body;
+
+        Answer(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    public StubServer() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext(ROOT, this::serve);
+        routes();
+    }
+
+    /** Starts a server on a free port and points the app's API setting at it. */
+    public static StubServer start() throws IOException {
+        StubServer server = new StubServer();
+        server.http.start();
+        System.setProperty("sol.api.url", server.url());
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Forgets every token issued, as the real API does when they expire. */
+    public void expireTokens() {
+        tokens.clear();
+    }
+
+    private void routes() {
+        route("POST", "token", this::token);
+        route("GET", "alunos/{token}", r -> aluno(r.param(1)));
+    }
+
+    void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    // ---- handlers
+
+    private Object token(Request r) {
+        String ra = r.form("RA");
+        String instituicao = r.form("Instituicao");
+        String senha = r.form("Senha");
+        for (JsonElement e : data.getAsJsonArray("alunos")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("RA").getAsString().equals(ra)
+                    && a.get("Instituicao").getAsString().equals(instituicao)
+                    && senha != null
+                    && a.get("Senha").getAsString().equals(new String(Base64.getDecoder().decode(senha), StandardCharsets.UTF_8))) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                tokens.put(token, a);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("token", token);
+                return answer;
+            }
+        }
+        throw error(2, "Autenticacao", "Credenciais inválidas", "RA ou senha inválidos.");
+    }
+
+    private Object aluno(String token) {
+        JsonObject aluno = student(token).getAsJsonObject("Aluno").deepCopy();
+        aluno.addProperty("Token", token);
+        return aluno;
+    }
+
+    // ---- helpers for handlers
+
+    /** The student the token was issued to, or the API's "token invalid" error. */
+    JsonObject student(String token) {
+        JsonObject a = tokens.get(token);
+        if (a == null) {
+            throw error(1, "Token", "Token inválido ou expirado", "Sua sessão expirou.");
+        }
+        return a;
+    }
+
+    static Answer error(int codigo, String tipo, String sistema, String usuario) {
+        JsonObject body = new JsonObject();
+        body.addProperty("CodigoErro", codigo);
+        body.addProperty("TipoErro", tipo);
+        body.addProperty("MensagemSistema", sistema);
+        body.addProperty("MensagemUsuario", usuario);
+        return new Answer(500, body);
+    }
+
+    /** A list, or 404 when it is empty, as the app reads an empty list. */
+    static JsonArray list(JsonArray items) {
+        if (items == null || items.size() == 0) {
+            throw new Answer(404, "");
+        }
+        return items;
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- HTTP
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath().substring(ROOT.length());
+        byte[] body = readAll(exchange.getRequestBody());
+        int status = 200;
+        Object answer = null;
+        try {
+            Route found = null;
+            Matcher m = null;
+            for (Route route : routes) {
+                m = route.pattern.matcher(path);
+                if (route.method.equals(exchange.getRequestMethod()) && m.matches()) {
+                    found = route;
+                    break;
+                }
+            }
+            if (found == null) {
+                throw new Answer(404, "");
+            }
+            answer = found.handler.handle(new Request(exchange, m, body));
+        } catch (Answer a) {
+            status = a.status;
+            answer = a.body;
+        } catch (RuntimeException e) {
+            status = 500;
+            answer = "";
+            e.printStackTrace();
+        }
+        byte[] out;
+        if (answer instanceof byte[]) {
+            out = (byte[]) answer;
+        } else {
+            out = (answer == null || "".equals(answer) ? "" : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
