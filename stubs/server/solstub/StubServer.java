@@ -109,20 +109,23 @@ public class StubServer {
         routes();
     }
 
-    /** Starts a server on a free port and points the app's API setting at it. */
-    public static StubServer start() throws IOException {
-        StubServer server = new StubServer();
-        server.http.start();
-        System.setProperty("sol.api.url", server.url());
-        return server;
+    private static StubServer running;
+
+    /**
+     * Starts the server on a free port, once for the whole run, and points the app's API setting
+     * at it: the app reads that setting once.
+     */
+    public static synchronized StubServer start() throws IOException {
+        if (running == null) {
+            running = new StubServer();
+            running.http.start();
+            System.setProperty("sol.api.url", running.url());
+        }
+        return running;
     }
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Forgets every token issued, as the real API does when they expire. */

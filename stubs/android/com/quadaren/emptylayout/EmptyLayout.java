@@ -46,8 +46,10 @@ public class EmptyLayout {
         mStateLayout.addView(mErrorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mStateLayout.setVisibility(View.GONE);
 
-        ViewGroup parent = (ViewGroup) mainView.getParent();
-        parent.addView(mStateLayout, parent.indexOfChild(mainView) + 1, mainView.getLayoutParams());
+        if (mainView != null) {
+            ViewGroup parent = (ViewGroup) mainView.getParent();
+            parent.addView(mStateLayout, parent.indexOfChild(mainView) + 1, mainView.getLayoutParams());
+        }
     }
 
     private TextView message(String text) {

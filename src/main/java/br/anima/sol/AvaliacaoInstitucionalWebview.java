@@ -5,7 +5,7 @@ import android.util.Log;
 
 import br.anima.sol.domain.Aluno;
 import br.anima.sol.helper.SessionHelper;
-import br.anima.sol.service.AuthService;
+import br.anima.sol.service.AuthService_;
 import br.anima.sol.ui.SOLToastView;
 
 public class AvaliacaoInstitucionalWebview {
@@ -32,7 +32,7 @@ public class AvaliacaoInstitucionalWebview {
         Thread updateThreadToken = new Thread(new Runnable() {
             @Override
             public void run() {
-                new AuthService(mContext).renewToken();
+                AuthService_.getInstance_(mContext).renewToken();
             }
         });
         updateThreadToken.start();

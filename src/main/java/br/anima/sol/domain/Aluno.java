@@ -6,7 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.List;
 import java.util.UUID;
 
 //Clase utilizada para gerar um model(Tabela) dentro do banco
@@ -102,7 +102,7 @@ public class Aluno extends DomainBase {
      */
     @Expose
     @SerializedName("PeriodoLetivo")
-    private Collection<PeriodoLetivo> periodosLetivos;
+    private List<PeriodoLetivo> periodosLetivos;
 
     public Aluno() {
     }
@@ -237,7 +237,7 @@ public class Aluno extends DomainBase {
      * a collection passed to setPeriodosLetivos is changed in place, and add must be supported by
      * that collection.
      */
-    public Collection<PeriodoLetivo> getPeriodosLetivos() {
+    public List<PeriodoLetivo> getPeriodosLetivos() {
 
         if (periodosLetivos == null) {
             periodosLetivos = new ArrayList<>();
@@ -250,7 +250,7 @@ public class Aluno extends DomainBase {
         return periodosLetivos;
     }
 
-    public void setPeriodosLetivos( Collection<PeriodoLetivo> periodosLetivos ) {
+    public void setPeriodosLetivos( List<PeriodoLetivo> periodosLetivos ) {
         this.periodosLetivos = periodosLetivos;
     }
 

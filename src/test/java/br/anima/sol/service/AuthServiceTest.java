@@ -13,7 +13,6 @@ import br.anima.sol.repository.UserRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class AuthServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     static RequestResult auth(Context context, String ra, String senha, int instituicao) {

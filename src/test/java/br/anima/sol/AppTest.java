@@ -1,0 +1,114 @@
+package br.anima.sol;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import br.anima.sol.helper.Session;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import solstub.StubServer;
+
+/**
+ * Base of the tests that drive the app's screens against the stand-in API server.
+ */
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void clearSession() {
+        Session.remove("session_aluno");
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if ((value != null && !Boolean.FALSE.equals(value)) || System.currentTimeMillis() > end) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity to start one of the given type, and starts that one. */
+    protected static <T extends Activity> T next(final Activity from, final Class<T> type) throws Exception {
+        Intent intent = waitFor(new Callable<Intent>() {
+            public Intent call() {
+                for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                        return i;
+                    }
+                }
+                return null;
+            }
+        });
+        assertNotNull(type.getSimpleName() + " not started from " + from, intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in on the login screen as a user does, and returns the drawer that opens. */
+    protected static NewDrawerActivity_ signIn(String ra, String senha, String instituicao) throws Exception {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        fillLogin(login, ra, senha, instituicao);
+        login.findViewById(R.id.button_enter).performClick();
+        return next(login, NewDrawerActivity_.class);
+    }
+
+    protected static void fillLogin(Activity login, String ra, String senha, String instituicao) {
+        Spinner spinner = (Spinner) login.findViewById(R.id.spinnerInstituicao);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(instituicao)) {
+                spinner.setSelection(i);
+            }
+        }
+        ((TextView) login.findViewById(R.id.txtUsername)).setText(ra);
+        ((TextView) login.findViewById(R.id.txtPassword)).setText(senha);
+    }
+
+    /** Picks a title in the drawer's menu, and lets the screen load. */
+    protected static void openMenu(Activity drawer, String title) throws Exception {
+        ListView list = (ListView) drawer.findViewById(R.id.new_menu_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().equals(title)) {
+                View row = list.getAdapter().getView(i, null, list);
+                list.performItemClick(row, i, i);
+            }
+        }
+        settle();
+    }
+
+    /** Runs the main looper for a moment, so that background work posts its results. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    protected static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
