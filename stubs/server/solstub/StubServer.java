@@ -101,9 +101,7 @@ public class StubServer {
     }
 
     public StubServer() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        data = load("data.json");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(ROOT, this::serve);
         routes();
@@ -136,6 +134,17 @@ public class StubServer {
     private void routes() {
         route("POST", "token", this::token);
         route("GET", "alunos/{token}", r -> aluno(r.param(1)));
+        route("PUT", "alunos/{token}", this::putAluno);
+        route("GET", "alunos/{token}/tags", r -> list(student(r.param(1)).getAsJsonArray("Tags")));
+        route("GET", "alunos/{token}/disciplinas", this::todasDisciplinas);
+        route("GET", "alunos/{token}/periodoletivo/{pl}/disciplinas", r -> list(periodo(r, "Disciplinas")));
+        route("GET", "alunos/{token}/periodoletivo/{pl}/materiais", r -> list(periodo(r, "Materiais")));
+        route("GET", "alunos/{token}/periodoletivo/{pl}/disciplinas/{disciplina}/materiais",
+                r -> list(filter(periodo(r, "Materiais"), "DisciplinaId", r.param(3))));
+        Academico.add(this);
+        Materiais.add(this);
+        Financeiro.add(this);
+        Solicitacoes.add(this);
     }
 
     void route(String method, String path, Handler handler) {
@@ -170,7 +179,55 @@ public class StubServer {
         return aluno;
     }
 
+    /** Keeps the location the app sends. */
+    private Object putAluno(Request r) {
+        JsonObject aluno = student(r.param(1)).getAsJsonObject("Aluno");
+        JsonObject sent = r.json();
+        aluno.add("Latitude", sent.get("Latitude"));
+        aluno.add("Longitude", sent.get("Longitude"));
+        return null;
+    }
+
+    private Object todasDisciplinas(Request r) {
+        JsonArray all = new JsonArray();
+        for (Map.Entry<String, JsonElement> p : student(r.param(1)).getAsJsonObject("Periodos").entrySet()) {
+            JsonArray d = p.getValue().getAsJsonObject().getAsJsonArray("Disciplinas");
+            if (d != null) {
+                all.addAll(d);
+            }
+        }
+        return list(all);
+    }
+
     // ---- helpers for handlers
+
+    /** The student's list under key in the period of the path's second parameter, or null. */
+    JsonArray periodo(Request r, String key) {
+        JsonObject p = student(r.param(1)).getAsJsonObject("Periodos").getAsJsonObject(r.param(2));
+        return p == null ? null : p.getAsJsonArray(key);
+    }
+
+    /** The items whose field has the given value. */
+    static JsonArray filter(JsonArray items, String field, String value) {
+        JsonArray found = new JsonArray();
+        if (items != null) {
+            for (JsonElement e : items) {
+                if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                    found.add(e);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Reads a JSON file that lies beside this class. */
+    static JsonObject load(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The student the token was issued to, or the API's "token invalid" error. */
     JsonObject student(String token) {
@@ -239,7 +296,8 @@ public class StubServer {
         if (answer instanceof byte[]) {
             out = (byte[]) answer;
         } else {
-            out = (answer == null || "".equals(answer) ? "" : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            // "{root}" in the data stands for this server's address, e.g. in the URLs of files.
+            out = (answer == null || "".equals(answer) ? "" : new Gson().toJson(answer).replace("{root}", url())).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);

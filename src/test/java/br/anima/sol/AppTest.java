@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import br.anima.sol.helper.FragmentControl;
 import br.anima.sol.helper.Session;
 
 import java.util.concurrent.Callable;
@@ -106,6 +108,11 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /** The fragment the drawer shows. */
+    protected static Fragment current(NewDrawerActivity_ drawer) {
+        return FragmentControl.getInstance(drawer.getSupportFragmentManager()).getCurrentFragment();
     }
 
     protected static android.content.Context app() {

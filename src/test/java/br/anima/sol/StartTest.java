@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import br.anima.sol.helper.FragmentControl;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,9 +46,5 @@ public class StartTest extends AppTest {
             }
             assertTrue(titles[i], !drawer.isFinishing());
         }
-    }
-
-    private static Fragment current(NewDrawerActivity_ drawer) {
-        return FragmentControl.getInstance(drawer.getSupportFragmentManager()).getCurrentFragment();
     }
 }

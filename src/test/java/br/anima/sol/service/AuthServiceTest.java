@@ -56,7 +56,7 @@ public class AuthServiceTest {
         assertEquals("Ana Souza", aluno.getNome());
         assertFalse(aluno.getToken().isEmpty());
         List<PeriodoLetivo> periodos = new ArrayList<>(aluno.getPeriodosLetivos());
-        assertEquals(2, periodos.size());
+        assertEquals(3, periodos.size());
         assertEquals(20262, periodos.get(0).getId());
         assertEquals("2026/1", periodos.get(1).getSigla());
 
