@@ -36,7 +36,8 @@ public class StubServer {
 
     final JsonObject data;
     final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
-    private final HttpServer http;
+    private HttpServer http;
+    private int port;
     private final List<Route> routes = new ArrayList<>();
 
     interface Handler {
@@ -104,6 +105,7 @@ public class StubServer {
         data = load("data.json");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext(ROOT, this::serve);
+        port = http.getAddress().getPort();
         routes();
     }
 
@@ -123,7 +125,19 @@ public class StubServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
+        return "http://127.0.0.1:" + port + ROOT;
+    }
+
+    /** Takes the server off the network, as when the API cannot be reached. */
+    public void down() {
+        http.stop(0);
+    }
+
+    /** Brings the server back on the same address. */
+    public void up() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext(ROOT, this::serve);
+        http.start();
     }
 
     /** Forgets every token issued, as the real API does when they expire. */
@@ -197,6 +211,16 @@ public class StubServer {
             }
         }
         return list(all);
+    }
+
+    /** What the server holds of the student with this Aluno Id. */
+    public JsonObject aluno(int id) {
+        for (JsonElement e : data.getAsJsonArray("alunos")) {
+            if (e.getAsJsonObject().getAsJsonObject("Aluno").get("Id").getAsInt() == id) {
+                return e.getAsJsonObject().getAsJsonObject("Aluno");
+            }
+        }
+        return null;
     }
 
     // ---- helpers for handlers

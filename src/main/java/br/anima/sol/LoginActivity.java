@@ -388,6 +388,7 @@ public class LoginActivity extends AppCompatActivity
     public void onConnected(Bundle bundle) {
         try {
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            sendLocationUser();
         } catch (SecurityException e) {
             Log.e(TAG, "onConnected() " + e.getMessage());
         }

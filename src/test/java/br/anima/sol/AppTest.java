@@ -14,10 +14,16 @@ import android.widget.TextView;
 
 import br.anima.sol.helper.FragmentControl;
 import br.anima.sol.helper.Session;
+import br.anima.sol.helper.SessionHelper;
+import br.anima.sol.service.AlunoService;
+import br.anima.sol.service.AuthService;
+import br.anima.sol.service.ProtocoloService;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +43,33 @@ public abstract class AppTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
-    @After
-    public void clearSession() {
+    /** Starts each test as a new install would: nobody signed in, nothing selected. */
+    @Before
+    public void freshInstall() throws Exception {
+        SessionHelper.limparAluno(app());
+        newProcess();
+    }
+
+    /** Forgets what lives only in memory, as a restart of the app's process does. */
+    protected static void newProcess() throws Exception {
         Session.remove("session_aluno");
+        Session.remove("session_push_tags");
+        Session.remove("session_anexos");
+        for (Class<?> service : new Class<?>[] {AuthService.class, AlunoService.class, ProtocoloService.class}) {
+            Field cache = service.getDeclaredField("session");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
+        FragmentControl.setInstance(null, null);
+        setStatic(NewDrawerActivity.class, "isFirstTime", true);
+        setStatic(BaseActivity.class, "mNavigationIndex", 0);
+        setStatic(BaseActivity.class, "mPeriodoLetivoSelecionado", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -115,7 +145,28 @@ public abstract class AppTest {
         return FragmentControl.getInstance(drawer.getSupportFragmentManager()).getCurrentFragment();
     }
 
-    protected static android.content.Context app() {
+    /** The texts the screen shows, one a line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                sb.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof android.view.ViewGroup) {
+                android.view.ViewGroup group = (android.view.ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    sb.append(texts(group.getChildAt(i)));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
 }
