@@ -91,6 +91,7 @@ public class ExtratoAcordoFragment extends BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded()) return;
                                         if (!result.isError()) {
                                             // On success the data is expected to be a list of
                                             // Acordo.

@@ -113,6 +113,7 @@ public class ExtratoMatriculaFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(!isAdded())return;
                         if (!result.isError())
                             loadData((Matricula) result.getData());
                         else {

@@ -81,11 +81,14 @@ public class ExtratoMensalidadesFragment extends BaseFragment implements Adapter
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         if (!result.isError()) {
                             // The cast requires the service to return an ArrayList of Mensalidade.
                             ArrayList<Mensalidade> mensalidades = (ArrayList<Mensalidade>) result.getData();
                             loadData(mensalidades);
                         } else {
+                            // No fees, no online-agreement URL: the previous period's is not kept.
+                            SessionHelper.salvarURlAcordoOnline(getActivity(), "");
                             if (result.getCode() == 404)
                                 mEmptyLayout.showEmpty();
                             else

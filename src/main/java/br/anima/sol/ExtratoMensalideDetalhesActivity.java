@@ -131,6 +131,7 @@ public class ExtratoMensalideDetalhesActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        exibirTopoResumo();
                         if (!result.isError())
                             loadData((ArrayList<MensalidadeDetalhe>) result.getData());
                         else {
@@ -149,12 +150,11 @@ public class ExtratoMensalideDetalhesActivity extends BaseActivity {
 
 
     /**
-     * The buttons and the header are set up only when details exist. An empty result just clears
-     * the list.
+     * An empty result just clears the list. The header and the buttons are set up before this,
+     * with or without details.
      */
     protected void loadData(ArrayList<MensalidadeDetalhe> mensalideDetalheResult) {
         if (!ArrayListHelper.isEmpty(mensalideDetalheResult)) {
-            exibirTopoResumo();
             AdapterMensalidesDetalhes adapterMatriculas = new AdapterMensalidesDetalhes(this, mensalideDetalheResult);
             mListView.setAdapter(adapterMatriculas);
         } else
@@ -211,6 +211,9 @@ public class ExtratoMensalideDetalhesActivity extends BaseActivity {
     }
 
     protected void exibirTopoResumo() {
+        title.setText(mensalidade.getValorFormatado());
+        subtitle.setText(mensalidade.getInfoValorPago());
+        subtitle2.setText(getString(R.string.format_mensalidade_sacado, mensalidade.getSacado()));
         // The URL getters must return non-null values. An empty URL hides its button. Buttons are
         // hidden only here and never shown again, since the fee does not change within this
         // activity.
