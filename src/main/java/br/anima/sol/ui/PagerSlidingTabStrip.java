@@ -53,6 +53,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
                 invalidate();
             }
+
+            @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                currentPositionOffset = 0;
+                invalidate();
+            }
         });
         tabsContainer.removeAllViews();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
