@@ -96,7 +96,12 @@ public class SolicitacaoActivity extends BaseActivity {
             public void onPostExecute(RequestResult result) {
 
                 if (result.isError()) {
-                    mEmpty.showError();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mEmpty.showError();
+                        }
+                    });
                 } else {
                     // The fetched request replaces the extra, so every tab receives the loaded
                     // data. construirTabs is @UiThread, so it is safe to call from any thread.
@@ -154,5 +159,6 @@ public class SolicitacaoActivity extends BaseActivity {
         pagerSlidingTabStrip.setIndicatorColor(SessionHelper.getCorPrimaria(getApplicationContext()));
         pager.setAdapter(adapter);
         pagerSlidingTabStrip.setViewPager(pager);
+        mEmpty.clear();
     }
 }

@@ -81,10 +81,10 @@ public class SolicitacaoAnexoActivity extends BaseActivity {
         // saved.
         WizardAnexosCampo wac = SessionHelper.getAnexos(this).get(campo.getCodigoCampo());
         if (wac != null) listaString.addAll(wac.getAnexos());
-        text_tipos_permitidos.setText("Tipos aceitos: JPG, JPEG, GIF, PDF, DOC, DOCX, PNG, XLS, XLSX, PTT, PTTX");
         adapter = new AdapterAnexo(this, android.R.layout.simple_list_item_1, listaString);
         // Runs before any file can be added, so the field's limits apply from the first selection.
         carregarAtributos(campo.getAtributosArrayList());
+        text_tipos_permitidos.setText("Tipos aceitos: " + StringUtils.collectionToDelimitedString(tiposPermitidos, ", ").replace(".", "").toUpperCase());
 
         listView.setAdapter(adapter);
 

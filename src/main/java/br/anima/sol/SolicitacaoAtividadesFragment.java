@@ -41,7 +41,7 @@ public class SolicitacaoAtividadesFragment extends BaseFragment {
      */
     protected void configureUi() {
         // A null or empty detail list shows the empty layout instead of an adapter. The raw
-        // ArrayList cast throws ClassCastException if getDetalhe() returns another List type.
+        // ArrayList cast throws ClassCastException if getDetalhes() returns another List type.
         if(!ArrayListHelper.isEmpty(solicitacao.getDetalhes())) {
             AdapterSolicitacaoAtividade adapter = new AdapterSolicitacaoAtividade(getActivity(), (ArrayList) solicitacao.getDetalhes());
             mListView.setAdapter(adapter);

@@ -220,7 +220,7 @@ public class SolicitacaoConfirmacaoActivity extends BaseActivity {
     void finalizouComErro(ArrayList<String> erros){
         progress.dismiss();
 
-        StringUtils.collectionToDelimitedString(erros, "\n");
+        showAlertDialog(StringUtils.collectionToDelimitedString(erros, "\n"));
     }
 
     @UiThread

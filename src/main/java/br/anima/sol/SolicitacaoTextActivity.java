@@ -272,8 +272,8 @@ public class SolicitacaoTextActivity extends BaseActivity {
     public void onBackPressed() {
 
         String valor = editText.getText().toString();
-        // setValor always receives the raw edit text, even for picker masks. The formatted form
-        // goes to setTextoCampo below.
+        // setValor receives the raw edit text, or the picker's value for picker masks. The
+        // formatted form goes to setTextoCampo below.
         campo.setValor(valor);
 
         // "123,45" becomes "R$123,45". An empty field stays empty.
@@ -284,6 +284,7 @@ public class SolicitacaoTextActivity extends BaseActivity {
             // Minutes are padded to two digits and hours are not: 9 and 5 give "9:05".
             if(minutos.length()==1) minutos = "0".concat(minutos);
             valor = timePicker.getCurrentHour().toString().concat(":").concat(minutos);
+            campo.setValor(valor);
         } else if("99/99/9999".equals(mask)){
             // The month is padded to two digits and the day is not: day 5, month 3 gives
             // "5/03/<year>".
@@ -292,6 +293,7 @@ public class SolicitacaoTextActivity extends BaseActivity {
             if(mes.length()==1) mes = "0".concat(mes);
             String ano = String.valueOf(datePicker.getYear());
             valor = dia.concat("/").concat(mes).concat("/").concat(ano);
+            campo.setValor(valor);
         }
 
         campo.setTextoCampo(valor);

@@ -328,6 +328,7 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
                 progress.dismiss();
                 SolicitacaoAceiteActivity_.intent(SolicitacaoWizardActivity.this)
                         .extra("bundle_message", (Serializable) SolicitacaoWizardActivity.this.wizard.getCampos().get(i))
+                        .extra("bundle_posicao", i)
                         .startForResult(ACEITE_VIEW);
             }
         }.start();
