@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -181,6 +182,15 @@ public class DisciplinaActivity extends BaseActivity {
                 ArrayList<AdapterGroup.Item> items = prepararLista(disciplina.getAvaliacoes());
                 AdapterGroup adapter = new AdapterGroup(this, items);
                 mListView.setAdapter(adapter);
+                // Tapping an evaluation opens its details.
+                mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        AvaliacaoActivity_.intent(DisciplinaActivity.this)
+                                .extra("bundle_avaliacao", (Avaliacao) ((AdapterGroup.Item) parent.getItemAtPosition(position)).object)
+                                .start();
+                    }
+                });
             }
         }
     }
@@ -226,7 +236,7 @@ public class DisciplinaActivity extends BaseActivity {
                     -height,
                     0);
             translate.setDuration(500);
-            AlphaAnimation alpha = new AlphaAnimation(0, 100);
+            AlphaAnimation alpha = new AlphaAnimation(0, 1);
             alpha.setDuration(500);
 
             // With false, each child animation keeps its own interpolator instead of sharing one.

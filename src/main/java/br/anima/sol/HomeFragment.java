@@ -297,6 +297,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             final AdapterGroup adapterMateriais = new AdapterGroup(getActivity(), listMateriais);
             if (mListMateriaisRecentes != null && isAdded()) {
                 mListMateriaisRecentes.setAdapter(adapterMateriais);
+                mListMateriaisRecentes.setOnItemClickListener(this);
             }
         }
     }

@@ -64,8 +64,7 @@ public class AdapterHorario extends FragmentPagerAdapter
 	@Override
 	public Fragment getItem(int position)
 	{
-        // Position 0 is 1 January, so position 31 is 1 February. In a leap year, 31 December gets
-        // no page.
+        // Position 0 is 1 January, so position 31 is 1 February.
         mCurrentDate = mCurrentDate.withDayOfYear(position + 1);
 		return new HorarioItemFragment(mContext, mCurrentDate, getSchedules(mCurrentDate));
 	}
@@ -101,7 +100,7 @@ public class AdapterHorario extends FragmentPagerAdapter
     @Override
     public int getCount()
     {
-        return 365;
+        return mCurrentDate.dayOfYear().getMaximumValue();
     }
 
     @Override

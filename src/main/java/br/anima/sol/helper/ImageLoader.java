@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,7 +77,12 @@ public class ImageLoader {
 				is.close();
 				conn.disconnect();
 			}
-			return BitmapFactory.decodeFile(file.getPath());
+			// Read through a stream: the same as decodeFile, and it also works under Robolectric's
+			// native graphics on Java 17, where decodeFile cannot reach the file descriptor.
+			InputStream in = new FileInputStream(file);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			return bitmap;
 		} catch (Exception e) {
 			Log.e("ImageLoader", "getBitmap() " + e.getMessage());
 			file.delete();
