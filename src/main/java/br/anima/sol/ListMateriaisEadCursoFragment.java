@@ -99,6 +99,9 @@ public class ListMateriaisEadCursoFragment extends BaseFragment implements Adapt
 
 							@Override
 							public void run() {
+								// The tabs are rebuilt when the period is set, which may detach
+								// this fragment before its result arrives.
+								if (!isAdded()) return;
 								if (!result.isError()) {
 									loadData((ArrayList<MaterialEad>) result.getData());
 								} else {

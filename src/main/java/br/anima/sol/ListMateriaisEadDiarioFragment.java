@@ -98,6 +98,9 @@ public class ListMateriaisEadDiarioFragment extends BaseFragment implements Adap
 
 							@Override
 							public void run() {
+								// The tabs are rebuilt when the period is set, which may detach
+								// this fragment before its result arrives.
+								if (!isAdded()) return;
 								if (!result.isError()) {
 									loadData((ArrayList<Disciplina>) result.getData());
 								} else {
@@ -141,8 +144,9 @@ public class ListMateriaisEadDiarioFragment extends BaseFragment implements Adap
 			if (!ArrayListHelper.isEmpty(disciplinas)) {
 
 				for (Disciplina d : disciplinas) {
-					// Only disciplinas with materials get a section header.
-					if (d.getMateriaisEadDiario().size() > 0) {
+					// Only disciplinas with materials get a section header. The list is null when
+					// the discipline's request failed other than with a 404.
+					if (!ArrayListHelper.isEmpty(d.getMateriaisEadDiario())) {
 						// 1 = seção, 0 = item
 						items.add(new Item(1, d.getNome(), d));
 

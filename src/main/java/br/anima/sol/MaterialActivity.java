@@ -136,12 +136,7 @@ public class MaterialActivity extends BaseActivity {
 
     private void loadPermissions(String perm, int requestCode) {
         if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
-                // nothing!!
-            }
-            else {
-                ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
         }
         else {
             isPermissionGranted = true;

@@ -143,11 +143,7 @@ public class MaterialEadDownloadActivity extends BaseActivity {
 
     private void loadPermissions(String perm, int requestCode) {
         if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-            // A request is made only when no rationale is due. When a rationale is due, no prompt
-            // appears, the flag stays false, and every download click shows the permission toast.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
-                ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{perm}, requestCode);
         } else
             isPermissionGranted = true;
     }
