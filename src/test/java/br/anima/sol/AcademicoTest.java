@@ -96,7 +96,7 @@ public class AcademicoTest extends AppTest {
         click(list, 1);
         DisciplinaActivity_ disciplina = next(drawer, DisciplinaActivity_.class);
         ListView avaliacoes = waitFor(() -> disciplina.mListView.getCount() > 0 ? disciplina.mListView : null);
-        assertEquals("4 | 78,5 | 79%", texts(disciplina.findViewById(R.id.linearLayout1)));
+        assertEquals("4 | 78,5 | 79%", shown(disciplina.findViewById(R.id.linearLayout1)));
         List<String> rows = rows(avaliacoes);
         assertEquals("Prova", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).endsWith("Nota: 25,5\\30,0 | Carga Horária: 4h | Descrição: Limites e derivadas"));
@@ -107,7 +107,7 @@ public class AcademicoTest extends AppTest {
         AvaliacaoActivity_ avaliacao = next(disciplina, AvaliacaoActivity_.class);
         assertEquals("Cálculo I", avaliacao.getSupportActionBar().getTitle());
         assertEquals(String.format("Trabalho | 2h | 14/09/2026 | %.1f | 8,00", 10.0),
-                texts(avaliacao.findViewById(R.id.avaliacao).getParent()).replaceAll("(Avaliação|Carga teórica|Data|Valor|Nota) \\| ", ""));
+                shown(avaliacao.findViewById(R.id.avaliacao).getParent()).replaceAll("(Avaliação|Carga teórica|Data|Valor|Nota) \\| ", ""));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class AcademicoTest extends AppTest {
         NewDrawerActivity_ drawer = signIn("222222222", "abc12345", "São Judas");
         openMenu(drawer, "Carteirinha");
         View card = current(drawer).getView();
-        assertEquals("Bruno Lima | Direito | 222222222", texts(card));
+        assertEquals("Bruno Lima | Direito | 222222222", shown(card));
         Bitmap barcode = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.imgBarcode)).getDrawable()).getBitmap();
         int[] pixels = new int[barcode.getWidth() * barcode.getHeight()];
         barcode.getPixels(pixels, 0, barcode.getWidth(), 0, 0, barcode.getWidth(), barcode.getHeight());
@@ -176,10 +176,10 @@ public class AcademicoTest extends AppTest {
         drawer.mSpinnerPeriodoLetivo.setSelection(2);
         settle();
         assertEquals("Últimas notas", text(current(drawer).getView().findViewById(R.id.txtEmpty)));
-        assertEquals("Nenhum item encontrado", waitFor(() -> texts(list(drawer).getEmptyView())));
+        assertEquals("Nenhum item encontrado", waitFor(() -> shown(list(drawer).getEmptyView())));
         for (String title : new String[] {"Notas e Faltas", "Calendário de Eventos"}) {
             openMenu(drawer, title);
-            assertEquals(title, "Nenhum item encontrado", waitFor(() -> texts(list(drawer).getEmptyView())));
+            assertEquals(title, "Nenhum item encontrado", waitFor(() -> shown(list(drawer).getEmptyView())));
         }
     }
 
@@ -201,7 +201,7 @@ public class AcademicoTest extends AppTest {
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            rows.add(texts(list.getAdapter().getView(i, null, list)));
+            rows.add(shown(list.getAdapter().getView(i, null, list)));
         }
         return rows;
     }
@@ -213,7 +213,7 @@ public class AcademicoTest extends AppTest {
         String found = null;
         for (Fragment p : pages) {
             if (p instanceof HorarioItemFragment && day.equals(((HorarioItemFragment) p).getDate()) && p.isAdded() && p.getView() != null) {
-                found = texts(p.getView());
+                found = shown(p.getView());
             }
         }
         return found;
@@ -224,7 +224,7 @@ public class AcademicoTest extends AppTest {
     }
 
     /** The texts a view shows, in order, joined by " | ". */
-    private static String texts(Object view) {
+    private static String shown(Object view) {
         if (!(view instanceof View) || ((View) view).getVisibility() != View.VISIBLE) {
             return "";
         }
@@ -234,7 +234,7 @@ public class AcademicoTest extends AppTest {
         List<String> texts = new ArrayList<>();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String t = texts(((ViewGroup) view).getChildAt(i));
+                String t = shown(((ViewGroup) view).getChildAt(i));
                 if (!t.isEmpty()) {
                     texts.add(t);
                 }
