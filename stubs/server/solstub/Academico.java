@@ -31,7 +31,7 @@ class Academico {
     }
 
     static JsonObject aluno(StubServer s, StubServer.Request r) {
-        return DATA.getAsJsonObject(s.student(r.param(1)).getAsJsonObject("Aluno").get("Id").getAsString());
+        return DATA.getAsJsonObject(s.studentId(r.param(1)));
     }
 
     static JsonArray periodo(StubServer s, StubServer.Request r, String key) {

@@ -29,7 +29,7 @@ class Financeiro {
 
     /** The student's data for the path's period; empty when there is none. */
     static JsonObject periodo(StubServer s, StubServer.Request r) {
-        JsonObject aluno = item(DATA, s.student(r.param(1)).getAsJsonObject("Aluno").get("Id").getAsString());
+        JsonObject aluno = item(DATA, s.studentId(r.param(1)));
         return item(aluno, r.param(2));
     }
 

@@ -36,7 +36,7 @@ class Materiais {
             return lista(dados.getAsJsonObject("EadCurso").get(r.param(2)));
         });
         s.route("GET", "alunos/{token}/mensagemprofessor/disciplinas", r -> {
-            String aluno = id(s, r.param(1));
+            String aluno = s.studentId(r.param(1));
             JsonArray professores = new JsonArray();
             for (JsonElement e : dados.getAsJsonObject("Professores").getAsJsonArray(aluno)) {
                 JsonObject d = e.getAsJsonObject().deepCopy();
@@ -46,9 +46,9 @@ class Materiais {
             return StubServer.list(professores);
         });
         s.route("GET", "alunos/{token}/periodoletivo/{pl}/mensagemprofessor/enviadas",
-                r -> lista(dados.getAsJsonObject("Enviadas").getAsJsonObject(id(s, r.param(1))).get(r.param(2))));
+                r -> lista(dados.getAsJsonObject("Enviadas").getAsJsonObject(s.studentId(r.param(1))).get(r.param(2))));
         s.route("PUT", "alunos/{token}/mensagemprofessor", r -> {
-            String aluno = id(s, r.param(1));
+            String aluno = s.studentId(r.param(1));
             JsonObject sent = r.json();
             int diario = sent.get("CodigoDiarioClasse").getAsInt();
             JsonArray found = StubServer.filter(dados.getAsJsonObject("Professores").getAsJsonArray(aluno), "CodigoDiarioClasse", "" + diario);
@@ -77,10 +77,6 @@ class Materiais {
             periodos.getAsJsonArray(pl).add(m);
             return null;
         });
-    }
-
-    private static String id(StubServer s, String token) {
-        return s.student(token).getAsJsonObject("Aluno").get("Id").getAsString();
     }
 
     /** A list from the data, 404 when it is missing or empty, or the status written in its place. */

@@ -262,6 +262,11 @@ public class StubServer {
         return a;
     }
 
+    /** The Aluno Id of the student the token was issued to, as the area files key their data. */
+    String studentId(String token) {
+        return student(token).getAsJsonObject("Aluno").get("Id").getAsString();
+    }
+
     static Answer error(int codigo, String tipo, String sistema, String usuario) {
         JsonObject body = new JsonObject();
         body.addProperty("CodigoErro", codigo);

@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -225,21 +224,6 @@ public class AcademicoTest extends AppTest {
 
     /** The texts a view shows, in order, joined by " | ". */
     private static String shown(Object view) {
-        if (!(view instanceof View) || ((View) view).getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return text((View) view);
-        }
-        List<String> texts = new ArrayList<>();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String t = shown(((ViewGroup) view).getChildAt(i));
-                if (!t.isEmpty()) {
-                    texts.add(t);
-                }
-            }
-        }
-        return String.join(" | ", texts);
+        return String.join(" | ", textList((View) view));
     }
 }

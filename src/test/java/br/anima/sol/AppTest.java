@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.anima.sol.helper.FragmentControl;
 import br.anima.sol.helper.Session;
@@ -20,6 +21,8 @@ import br.anima.sol.service.AuthService;
 import br.anima.sol.service.ProtocoloService;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import solstub.StubServer;
 
@@ -145,21 +149,36 @@ public abstract class AppTest {
         return FragmentControl.getInstance(drawer.getSupportFragmentManager()).getCurrentFragment();
     }
 
-    /** The texts the screen shows, one a line. */
-    protected static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
+    /** The texts of the visible text views under the view, in order. */
+    protected static List<String> textList(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                sb.append(((TextView) view).getText()).append('\n');
+                texts.add(((TextView) view).getText().toString());
             }
             if (view instanceof android.view.ViewGroup) {
                 android.view.ViewGroup group = (android.view.ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    sb.append(texts(group.getChildAt(i)));
+                    texts.addAll(textList(group.getChildAt(i)));
                 }
             }
         }
+        return texts;
+    }
+
+    /** The texts the screen shows, one a line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        for (String text : textList(view)) {
+            sb.append(text).append('\n');
+        }
         return sb.toString();
+    }
+
+    /** The message of the latest toast, or null. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_mensage)).getText().toString();
     }
 
     protected static String texts(Activity activity) {

@@ -135,20 +135,7 @@ public class FinanceiroTest extends AppTest {
 
     /** The texts of the visible text views in the view, joined by "|". */
     private static String textos(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = textos(((ViewGroup) view).getChildAt(i));
-            if (!text.isEmpty()) {
-                all.append(all.length() > 0 ? "|" : "").append(text);
-            }
-        }
-        return all.toString();
+        return String.join("|", textList(view));
     }
 
     /** Taps the button and returns the activity it started. */

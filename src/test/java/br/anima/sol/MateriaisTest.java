@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MateriaisTest extends AppTest {
@@ -261,11 +260,6 @@ public class MateriaisTest extends AppTest {
         alert.dismissAllowingStateLoss();
         settle();
         return message;
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_mensage)).getText().toString();
     }
 
     private static String read(File file) throws Exception {

@@ -19,8 +19,6 @@ import android.support.v4.app.DialogFragment;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import br.anima.sol.helper.MyNotificationHandler;
 import br.anima.sol.helper.SessionHelper;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessaoTest extends AppTest {
@@ -249,10 +246,5 @@ public class SessaoTest extends AppTest {
     private static String page(android.app.Activity from) throws Exception {
         WebViewActivity_ web = next(from, WebViewActivity_.class);
         return shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_mensage)).getText().toString();
     }
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -40,8 +39,8 @@ public class SolicitacoesTest extends AppTest {
     public void myRequestsOpenWithDetailsProgressActivitiesAndFiles() throws Exception {
         NewDrawerActivity_ drawer = signIn("111111111", "senha123", "UniBH");
         ListView list = solicitacoes(drawer);
-        assertTrue(shown(list), shown(list).contains("Declaração de matrícula\nDeferida\n"));
-        assertTrue(shown(list), shown(list).contains("Revisão de prova\nIndeferida\n"));
+        assertTrue(texts(list), texts(list).contains("Declaração de matrícula\nDeferida\n"));
+        assertTrue(texts(list), texts(list).contains("Revisão de prova\nIndeferida\n"));
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         SolicitacaoActivity_ solicitacao = next(drawer, SolicitacaoActivity_.class);
@@ -49,16 +48,16 @@ public class SolicitacoesTest extends AppTest {
         waitFor(() -> pager.getAdapter() != null);
         assertEquals("Acompanhamentos", pager.getAdapter().getPageTitle(1));
         View detalhe = tab(pager, 0);
-        assertTrue(shown(detalhe), shown(detalhe).contains("7001\nData\n10/02/2026\nTipo\nDeclaração de matrícula\nStatus\nDeferida\nComprovante\nDownload"));
+        assertTrue(texts(detalhe), texts(detalhe).contains("7001\nData\n10/02/2026\nTipo\nDeclaração de matrícula\nStatus\nDeferida\nComprovante\nDownload"));
 
         ExpandableListView etapas = (ExpandableListView) tab(pager, 1).findViewById(R.id.list);
         etapas.expandGroup(1);
         settle();
-        assertTrue(shown(etapas), shown(etapas).contains("Emissão\n11/02/2026\nDeferida\nDeclaração disponível para download."));
-        assertTrue(shown(tab(pager, 2)).contains("Finalidade\nEstágio\n"));
+        assertTrue(texts(etapas), texts(etapas).contains("Emissão\n11/02/2026\nDeferida\nDeclaração disponível para download."));
+        assertTrue(texts(tab(pager, 2)).contains("Finalidade\nEstágio\n"));
 
         ListView arquivos = (ListView) tab(pager, 3).findViewById(R.id.list);
-        assertEquals("declaracao-7001.pdf\n", shown(arquivos));
+        assertEquals("declaracao-7001.pdf\n", texts(arquivos));
         arquivos.performItemClick(arquivos.getChildAt(0), 0, 0);
         Intent aberto = shadowOf(solicitacao).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, aberto.getAction());
@@ -78,7 +77,7 @@ public class SolicitacoesTest extends AppTest {
         settle();
         lista.performItemClick(lista.getChildAt(0), 0, 0);
         SolicitacaoTipoDetalhesActivity_ tipo = next(tipos, SolicitacaoTipoDetalhesActivity_.class);
-        assertTrue(shown(tipo), shown(tipo).contains("Aproveitamento de estudos\nInformações\nDispensa de disciplinas cursadas em outra instituição.\n"
+        assertTrue(texts(tipo), texts(tipo).contains("Aproveitamento de estudos\nInformações\nDispensa de disciplinas cursadas em outra instituição.\n"
                 + "Abertura\nTenha em mãos o histórico escolar em PDF.\nValor\nR$ 30,00\n"));
         tipo.findViewById(R.id.button_proximo).performClick();
 
@@ -92,7 +91,7 @@ public class SolicitacoesTest extends AppTest {
         assertEquals("Itens selecionados: 1", texto(passo, 201));
         settle();
         SolicitacaoListActivity_ disciplinas = campo(passo, 202, SolicitacaoListActivity_.class);
-        assertEquals("Cálculo I\nFísica I\nGeometria Analítica\n", shown(disciplinas.findViewById(R.id.list_view)));
+        assertEquals("Cálculo I\nFísica I\nGeometria Analítica\n", texts(disciplinas.findViewById(R.id.list_view)));
         disciplinas.findViewById(R.id.botao_todos).performClick();
         settle();
         disciplinas.onBackPressed();
@@ -136,7 +135,7 @@ public class SolicitacoesTest extends AppTest {
         anexar(anexo, "notas.txt");
         assertEquals("Tipo de arquivo inválido.", ShadowToast.getTextOfLatestToast());
         anexar(anexo, "historico.pdf");
-        assertEquals("historico.pdf", new File(shown(anexo.findViewById(R.id.list_view)).trim()).getName());
+        assertEquals("historico.pdf", new File(texts(anexo.findViewById(R.id.list_view)).trim()).getName());
         voltar(passo, anexo);
         assertEquals("Anexos adicionados: 1", texto(passo, 206));
         passo.findViewById(R.id.button_proximo).performClick();
@@ -154,36 +153,36 @@ public class SolicitacoesTest extends AppTest {
         shadowOf(termo).receiveResult(aceite.getIntent(), shadowOf(aceite).getResultCode(), shadowOf(aceite).getResultIntent());
 
         SolicitacaoConfirmacaoActivity_ confirmacao = next(termo, SolicitacaoConfirmacaoActivity_.class);
-        assertTrue(shown(confirmacao), shown(confirmacao).contains("Aproveitamento de estudos\nR$ 60.0\n"));
+        assertTrue(texts(confirmacao), texts(confirmacao).contains("Aproveitamento de estudos\nR$ 60.0\n"));
         confirmacao.findViewById(R.id.btnConfirmar).performClick();
         SolicitacaoActivity_ criada = next(confirmacao, SolicitacaoActivity_.class);
         ViewPager pager = (ViewPager) criada.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
-        assertTrue(shown(tab(pager, 0)), shown(tab(pager, 0)).contains("Tipo\nAproveitamento de estudos\nStatus\nAberta\nComprovante\nDownload"));
-        assertTrue(shown(tab(pager, 1)).contains("Abertura"));
-        assertTrue(shown(tab(pager, 2)), shown(tab(pager, 2)).contains("Disciplinas\nCálculo I, Física I\nData de conclusão\n5/12/2025\nCPF\n123.456.789-01\n"));
-        assertEquals("historico.pdf\n", shown(tab(pager, 3).findViewById(R.id.list)));
+        assertTrue(texts(tab(pager, 0)), texts(tab(pager, 0)).contains("Tipo\nAproveitamento de estudos\nStatus\nAberta\nComprovante\nDownload"));
+        assertTrue(texts(tab(pager, 1)).contains("Abertura"));
+        assertTrue(texts(tab(pager, 2)), texts(tab(pager, 2)).contains("Disciplinas\nCálculo I, Física I\nData de conclusão\n5/12/2025\nCPF\n123.456.789-01\n"));
+        assertEquals("historico.pdf\n", texts(tab(pager, 3).findViewById(R.id.list)));
 
         criada.onBackPressed();
         NewDrawerActivity_ volta = next(criada, NewDrawerActivity_.class);
         ListView lista2 = (ListView) waitFor(() -> current(volta).getView()).findViewById(R.id.list);
         waitFor(() -> lista2.getChildCount() > 1);
-        assertTrue(shown(lista2), shown(lista2).contains("Aproveitamento de estudos\nAberta\n"));
+        assertTrue(texts(lista2), texts(lista2).contains("Aproveitamento de estudos\nAberta\n"));
     }
 
     @Test
     public void studentWithoutRequestsSeesEmptyListAndClosedTypeHasNoNext() throws Exception {
         NewDrawerActivity_ drawer = signIn("222222222", "abc12345", "São Judas");
         openMenu(drawer, "Solicitações");
-        assertTrue(waitFor(() -> shown(current(drawer).getView()).contains("Nenhum item encontrado")));
+        assertTrue(waitFor(() -> texts(current(drawer).getView()).contains("Nenhum item encontrado")));
         current(drawer).getView().findViewById(R.id.buttonAdd).performClick();
         SolicitacaoTipoActivity_ tipos = next(drawer, SolicitacaoTipoActivity_.class);
         ListView lista = (ListView) tipos.findViewById(R.id.list_view_solicitations_types);
         waitFor(() -> lista.getChildCount() == 2);
-        assertEquals("Declaração de matrícula\nRevisão de prova\n", shown(lista));
+        assertEquals("Declaração de matrícula\nRevisão de prova\n", texts(lista));
         lista.performItemClick(lista.getChildAt(1), 1, 1);
         SolicitacaoTipoDetalhesActivity_ tipo = next(tipos, SolicitacaoTipoDetalhesActivity_.class);
-        assertTrue(shown(tipo), shown(tipo).contains("Fora do prazo: a revisão pode ser pedida até 5 dias após a nota.\nValor\nR$ 15,00\n"));
+        assertTrue(texts(tipo), texts(tipo).contains("Fora do prazo: a revisão pode ser pedida até 5 dias após a nota.\nValor\nR$ 15,00\n"));
         assertEquals(View.GONE, tipo.findViewById(R.id.button_proximo).getVisibility());
     }
 
@@ -193,27 +192,6 @@ public class SolicitacoesTest extends AppTest {
         ListView list = (ListView) current(drawer).getView().findViewById(R.id.list);
         waitFor(() -> list.getChildCount() > 1);
         return list;
-    }
-
-    /** The texts of the visible text views under the view, one a line. */
-    private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        String texts = "";
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts += shown(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return texts;
-    }
-
-    private static String shown(Activity activity) {
-        return shown(activity.getWindow().getDecorView());
     }
 
     /** Shows the pager's tab and returns its view. */
