@@ -96,6 +96,7 @@ public class AcademicoTest extends AppTest {
         DisciplinaActivity_ disciplina = next(drawer, DisciplinaActivity_.class);
         ListView avaliacoes = waitFor(() -> disciplina.mListView.getCount() > 0 ? disciplina.mListView : null);
         assertEquals("4 | 78,5 | 79%", shown(disciplina.findViewById(R.id.linearLayout1)));
+        assertEquals(View.VISIBLE, visibility(disciplina.findViewById(R.id.relLayoutAnimation)));
         List<String> rows = rows(avaliacoes);
         assertEquals("Prova", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).endsWith("Nota: 25,5\\30,0 | Carga Horária: 4h | Descrição: Limites e derivadas"));

@@ -144,6 +144,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the view's entrance animation run its 500 ms, and returns its visibility then. */
+    protected static int visibility(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return view.getVisibility();
+    }
+
     /** The fragment the drawer shows. */
     protected static Fragment current(NewDrawerActivity_ drawer) {
         return FragmentControl.getInstance(drawer.getSupportFragmentManager()).getCurrentFragment();

@@ -53,6 +53,7 @@ public class FinanceiroTest extends AppTest {
         lista(detalhes.findViewById(android.R.id.content), 0);
         assertEquals("Valor: " + real(800) + "|Pago: " + real(780) + " em 05/03/2026|Sacado: Ana Souza",
                 textos(detalhes.findViewById(R.id.mLnlLayoutTopo)));
+        assertEquals(View.VISIBLE, visibility(detalhes.findViewById(R.id.relLayoutAnimation)));
         assertEquals(server.url() + "notasfiscais/80012", clique(detalhes, R.id.lnlNF).getDataString());
         assertEquals(server.url() + "declaracoes/80012", clique(detalhes, R.id.lnlDeclaracao).getDataString());
         assertEquals(View.GONE, detalhes.findViewById(R.id.lnlPay).getVisibility());
@@ -65,6 +66,7 @@ public class FinanceiroTest extends AppTest {
         ListView list = lista(page, 3);
         assertEquals("Total do semestre: " + real(5100) + "|CH: 200 | Créditos: 12 | Créd. financeiros: 12 | Mensalidade: " + real(850)
                 + "|Aluno regular: " + real(900) + " por 20.0 créditos financeiros", textos(page.findViewById(R.id.mLnlLayoutTopo)));
+        assertEquals(View.VISIBLE, visibility(page.findViewById(R.id.relLayoutAnimation)));
         assertEquals("Valor: " + real(1700) + "|Dependência | CH: 40 | Créditos: 4 | Créd. financeiros: 4|Projeto Integrador (A)", textos(row(list, 2)));
     }
 

@@ -2,10 +2,11 @@ package br.anima.sol.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 /**
- * RelativeLayout that tells its listener when the animation running on it ends.
+ * RelativeLayout that tells its listener when the animation started on it ends.
  */
 public class RelativeLayoutAnimation extends RelativeLayout {
 
@@ -24,10 +25,23 @@ public class RelativeLayoutAnimation extends RelativeLayout {
     }
 
     @Override
-    protected void onAnimationEnd() {
-        super.onAnimationEnd();
-        if (mListener != null) {
-            mListener.onAnimationEnd();
-        }
+    public void startAnimation(Animation animation) {
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (mListener != null) {
+                    mListener.onAnimationEnd();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        super.startAnimation(animation);
     }
 }
