@@ -14,13 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import br.anima.sol.helper.MyNotificationHandler;
 import br.anima.sol.helper.SessionHelper;
 import br.anima.sol.ui.MySpinner;
 
@@ -173,30 +171,46 @@ public class SessaoTest extends AppTest {
     }
 
     @Test
-    public void aPushMessageOpensItsScreenUnlessTurnedOff() throws Exception {
+    public void pushesAfterARestartOpenEachItsOwnScreenUnlessTurnedOff() throws Exception {
         signIn("111111111", "senha123", "UniBH");
-        Bundle message = new Bundle();
-        message.putString("message", "Nova nota lançada");
-        message.putString("menu", "6004");
-        new MyNotificationHandler().onReceive(app(), message);
+        newProcess();
+        next(Robolectric.buildActivity(SplashScreenActivity_.class).setup().get(), NewDrawerActivity_.class);
+        push("6004", "Nova nota lançada");
+        push("6049", "Novo boleto disponível");
 
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
-        newProcess();
-        NewDrawerActivity_ drawer = next(Robolectric.buildActivity(SplashScreenActivity_.class, opened).setup().get(), NewDrawerActivity_.class);
-        assertTrue(current(drawer) instanceof NotasEFaltasFragment_);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        assertTrue(opens(manager, "Nova nota lançada") instanceof NotasEFaltasFragment_);
+        assertTrue(opens(manager, "Novo boleto disponível") instanceof ExtratoFinanceiroFragment_);
 
         ConfiguracaoActivity_ settings = Robolectric.buildActivity(ConfiguracaoActivity_.class).setup().get();
         ListView list = settings.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        new MyNotificationHandler().onReceive(app(), message);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        push("6004", "Nova nota lançada");
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        new MyNotificationHandler().onReceive(app(), message);
-        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        push("6004", "Nova nota lançada");
+        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+    }
+
+    /** A push message as the push service delivers it to the app. */
+    private static void push(String menu, String message) throws Exception {
+        app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("br.anima.sol")
+                .putExtra("menu", menu).putExtra("message", message));
+        settle();
+    }
+
+    /** Taps the notification that shows the message, and returns the screen the drawer opens. */
+    private static Object opens(NotificationManager manager, String message) throws Exception {
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (message.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+                newProcess();
+                return current(next(Robolectric.buildActivity(SplashScreenActivity_.class, opened).setup().get(), NewDrawerActivity_.class));
+            }
+        }
+        return null;
     }
 
     @Test

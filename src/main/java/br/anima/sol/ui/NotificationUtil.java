@@ -11,6 +11,8 @@ import android.support.v4.app.NotificationCompat;
 
 import br.anima.sol.R;
 
+import java.util.Random;
+
 /**
  * Builds and posts notifications whose contents come from intent extras.
  */
@@ -47,10 +49,10 @@ public class NotificationUtil {
         String msgText = param.getStringExtra(INTENT_STRING_MSG);
         Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_notification_large);
 
-        // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching PendingIntent is
-        // reused and its extras are replaced by those of acao.
+        // Each notification gets a request code of its own, so that it keeps the extras of its
+        // own acao instead of sharing one PendingIntent with the latest notification.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent p = PendingIntent.getActivity(activity, 0, acao, flags);
+        PendingIntent p = PendingIntent.getActivity(activity, new Random().nextInt(), acao, flags);
 
         NotificationCompat.Builder n = new NotificationCompat.Builder(activity)
                 .setSmallIcon(param.getIntExtra(INTENT_INT_ICON, 0))
