@@ -208,7 +208,7 @@ public class SolicitacaoTextActivity extends BaseActivity {
 
                             // Leaves only the typed digits, e.g. "123,45" plus a typed "6" gives
                             // "123456".
-                            String cleanString = s.toString().replaceAll("[R$,.]", "");
+                            String cleanString = s.toString().replaceAll("[^0-9]", "");
 
                             // Campo esvaziado: nada a formatar
                             if (cleanString.isEmpty()) {
@@ -220,9 +220,9 @@ public class SolicitacaoTextActivity extends BaseActivity {
                             // The digits are read as cents: "123456" becomes 1234.56, so each new
                             // digit shifts the value left.
                             double parsed = Double.parseDouble(cleanString);
-                            // Removing "R", "$" and "." drops the currency symbol and the
-                            // thousands separators and keeps the decimal comma.
-                            String formatted = NumberFormat.getCurrencyInstance(locale_pt_BR).format((parsed/100)).replaceAll("[R$.]", "");
+                            // Keeping only digits and the decimal comma drops the currency symbol,
+                            // the space after it and the thousands separators.
+                            String formatted = NumberFormat.getCurrencyInstance(locale_pt_BR).format((parsed/100)).replaceAll("[^0-9,]", "");
 
                             current = formatted;
                             editText.setText(formatted);

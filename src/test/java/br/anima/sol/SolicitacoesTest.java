@@ -123,6 +123,14 @@ public class SolicitacoesTest extends AppTest {
         numero.setText("12345678901");
         voltar(passo, cpf);
         assertEquals("123.456.789-01", texto(passo, 204));
+        SolicitacaoTextActivity_ valor = campo(passo, 208, SolicitacaoTextActivity_.class);
+        EditText quantia = (EditText) valor.findViewById(R.id.edit_text);
+        for (String digito : new String[] {"1", "2", "3", "4"}) {
+            quantia.append(digito);
+        }
+        assertEquals("12,34", quantia.getText().toString());
+        voltar(passo, valor);
+        assertEquals("R$12,34", texto(passo, 208));
         SolicitacaoTextAreaActivity_ justificativa = campo(passo, 205, SolicitacaoTextAreaActivity_.class);
         EditText texto = (EditText) justificativa.findViewById(R.id.editText);
         texto.setText(" Curto ");
@@ -160,7 +168,12 @@ public class SolicitacoesTest extends AppTest {
         waitFor(() -> pager.getAdapter() != null);
         assertTrue(texts(tab(pager, 0)), texts(tab(pager, 0)).contains("Tipo\nAproveitamento de estudos\nStatus\nAberta\nComprovante\nDownload"));
         assertTrue(texts(tab(pager, 1)).contains("Abertura"));
-        assertTrue(texts(tab(pager, 2)), texts(tab(pager, 2)).contains("Disciplinas\nCálculo I, Física I\nData de conclusão\n5/12/2025\nCPF\n123.456.789-01\n"));
+        ListView detalhes = (ListView) tab(pager, 2).findViewById(R.id.list);
+        String linhas = "";
+        for (int i = 0; i < detalhes.getCount(); i++) {
+            linhas += texts(detalhes.getAdapter().getView(i, null, detalhes));
+        }
+        assertTrue(linhas, linhas.contains("Disciplinas\nCálculo I, Física I\nData de conclusão\n5/12/2025\nCPF\n123.456.789-01\nValor pago\n12,34\n"));
         assertEquals("historico.pdf\n", texts(tab(pager, 3).findViewById(R.id.list)));
 
         criada.onBackPressed();
