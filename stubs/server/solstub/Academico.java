@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 /** The stand-in API's paths for grades, schedule, calendar and student card. */
 class Academico {
 
-    /** Per student Id: "Horarios", and per period Id its "Avaliacoes" and "Calendario". */
+    /** Per student Id: "CorFoto" (the colour of the photo), "Horarios", and per period Id its "Avaliacoes" and "Calendario". */
     static final JsonObject DATA = StubServer.load("academico.json");
 
     static void add(StubServer s) {
@@ -27,7 +27,7 @@ class Academico {
                 r -> StubServer.list(StubServer.filter(periodo(s, r, "Avaliacoes"), "DisciplinaId", r.param(3))));
         s.route("GET", "alunos/{token}/periodoletivo/{pl}/calendario", r -> StubServer.list(periodo(s, r, "Calendario")));
         s.route("GET", "alunos/{token}/horarios", r -> hoje(StubServer.list(aluno(s, r).getAsJsonArray("Horarios"))));
-        s.route("GET", "fotos/{id}.png", r -> foto());
+        s.route("GET", "fotos/{id}.png", r -> foto(DATA.getAsJsonObject(r.param(1))));
     }
 
     static JsonObject aluno(StubServer s, StubServer.Request r) {
@@ -50,11 +50,14 @@ class Academico {
         return JsonParser.parseString(out.toString()).getAsJsonArray();
     }
 
-    /** A student's photo: a small plain PNG. */
-    static byte[] foto() {
+    /** A student's photo: a small plain PNG in the student's own colour, or 404 for an id of no student. */
+    static byte[] foto(JsonObject aluno) {
+        if (aluno == null) {
+            throw new StubServer.Answer(404, "");
+        }
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics g = img.getGraphics();
-        g.setColor(new Color(0x3F51B5));
+        g.setColor(Color.decode(aluno.get("CorFoto").getAsString()));
         g.fillRect(0, 0, 64, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

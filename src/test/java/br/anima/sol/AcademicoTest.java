@@ -164,7 +164,7 @@ public class AcademicoTest extends AppTest {
         assertEquals("222222222", new Code128Reader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(barcode.getWidth(), barcode.getHeight(), pixels)))).getText());
         ImageView foto = (ImageView) card.findViewById(R.id.menu_avatar);
-        assertEquals(64, (int) waitFor(() -> foto.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth() : null));
+        assertEquals(0xFFEF6C00, (int) waitFor(() -> foto.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) foto.getDrawable()).getBitmap().getPixel(32, 32) : null));
         assertEquals(R.mipmap.logo_saojudas, shadowOf(((ImageView) card.findViewById(R.id.imgInstituicao)).getDrawable()).getCreatedFromResId());
     }
 
