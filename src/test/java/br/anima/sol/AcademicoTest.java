@@ -52,7 +52,7 @@ public class AcademicoTest extends AppTest {
         // Home opens by itself only on the first sign-in of the process.
         openMenu(drawer, "Home");
         ListView list = list(drawer);
-        List<String> rows = rows(list);
+        List<String> rows = rowTexts(list);
         assertEquals("Últimas notas", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).endsWith("Física Geral | Relatório | Nota: 18,00"));
         assertEquals("Últimos materiais", rows.get(4));
@@ -85,7 +85,7 @@ public class AcademicoTest extends AppTest {
         openMenu(drawer, "Notas e Faltas");
         ListView list = list(drawer);
         assertEquals("Notas e Faltas | C | Cálculo I (A) | Nota: 78,5 / 100 (79%) | Faltas: 4 | F | Física Geral (B) | Nota: 61,0 / 80 (76%) | Faltas: 2"
-                + " | P | Projeto Integrador (A) | Nota: Apto / 0 (0%) | Faltas: 0", String.join(" | ", rows(list)));
+                + " | P | Projeto Integrador (A) | Nota: Apto / 0 (0%) | Faltas: 0", String.join(" | ", rowTexts(list)));
 
         click(list, 3);
         for (Intent i; (i = shadowOf(drawer).getNextStartedActivity()) != null; ) {
@@ -97,7 +97,7 @@ public class AcademicoTest extends AppTest {
         ListView avaliacoes = waitFor(() -> disciplina.mListView.getCount() > 0 ? disciplina.mListView : null);
         assertEquals("4 | 78,5 | 79%", shown(disciplina.findViewById(R.id.linearLayout1)));
         assertEquals(View.VISIBLE, visibility(disciplina.findViewById(R.id.relLayoutAnimation)));
-        List<String> rows = rows(avaliacoes);
+        List<String> rows = rowTexts(avaliacoes);
         assertEquals("Prova", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).endsWith("Nota: 25,5\\30,0 | Carga Horária: 4h | Descrição: Limites e derivadas"));
         assertEquals("Trabalho", rows.get(2));
@@ -146,7 +146,7 @@ public class AcademicoTest extends AppTest {
     public void calendarioListsThePeriodsEvents() throws Exception {
         NewDrawerActivity_ drawer = signIn("111111111", "senha123", "UniBH");
         openMenu(drawer, "Calendário de Eventos");
-        List<String> rows = rows(list(drawer));
+        List<String> rows = rowTexts(list(drawer));
         assertEquals("Calendário de Eventos", rows.get(0));
         assertEquals("19 | " + new LocalDate(2026, 10, 19).monthOfYear().getAsShortText() + " | Semana de provas", rows.get(1));
         assertEquals(4, rows.size());
@@ -195,15 +195,6 @@ public class AcademicoTest extends AppTest {
 
     private static void click(ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
-    }
-
-    /** What each row of the list shows. */
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            rows.add(shown(list.getAdapter().getView(i, null, list)));
-        }
-        return rows;
     }
 
     /** The texts of the shown day page of the schedule, or null while it is not built. */

@@ -178,6 +178,15 @@ public abstract class AppTest {
         return texts;
     }
 
+    /** What each row of the list shows, the texts of a row joined by " | ". */
+    protected static List<String> rowTexts(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(String.join(" | ", textList(list.getAdapter().getView(i, null, list))));
+        }
+        return rows;
+    }
+
     /** The texts the screen shows, one a line. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();

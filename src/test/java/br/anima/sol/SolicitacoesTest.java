@@ -168,12 +168,8 @@ public class SolicitacoesTest extends AppTest {
         waitFor(() -> pager.getAdapter() != null);
         assertTrue(texts(tab(pager, 0)), texts(tab(pager, 0)).contains("Tipo\nAproveitamento de estudos\nStatus\nAberta\nComprovante\nDownload"));
         assertTrue(texts(tab(pager, 1)).contains("Abertura"));
-        ListView detalhes = (ListView) tab(pager, 2).findViewById(R.id.list);
-        String linhas = "";
-        for (int i = 0; i < detalhes.getCount(); i++) {
-            linhas += texts(detalhes.getAdapter().getView(i, null, detalhes));
-        }
-        assertTrue(linhas, linhas.contains("Disciplinas\nCálculo I, Física I\nData de conclusão\n5/12/2025\nCPF\n123.456.789-01\nValor pago\n12,34\n"));
+        String detalhes = String.join("\n", rowTexts((ListView) tab(pager, 2).findViewById(R.id.list)));
+        assertTrue(detalhes, detalhes.contains("Disciplinas | Cálculo I, Física I\nData de conclusão | 5/12/2025\nCPF | 123.456.789-01\nValor pago | 12,34\n"));
         assertEquals("historico.pdf\n", texts(tab(pager, 3).findViewById(R.id.list)));
 
         criada.onBackPressed();
