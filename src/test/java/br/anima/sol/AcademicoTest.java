@@ -193,10 +193,6 @@ public class AcademicoTest extends AppTest {
         return list;
     }
 
-    private static void click(ListView list, int row) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
-    }
-
     /** The texts of the shown day page of the schedule, or null while it is not built. */
     private static String page(Fragment horario, LocalDate day) {
         List<Fragment> pages = new ArrayList<>(horario.getFragmentManager().getFragments());

@@ -135,10 +135,14 @@ public abstract class AppTest {
         ListView list = (ListView) drawer.findViewById(R.id.new_menu_list);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i).toString().equals(title)) {
-                View row = list.getAdapter().getView(i, null, list);
-                list.performItemClick(row, i, i);
+                click(list, i);
             }
         }
+    }
+
+    /** Taps the list's row, and lets the screen load. */
+    protected static void click(ListView list, int row) throws Exception {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         settle();
     }
 

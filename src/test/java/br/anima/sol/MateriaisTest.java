@@ -229,11 +229,6 @@ public class MateriaisTest extends AppTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.subtitle2)).getText().toString();
     }
 
-    private static void click(ListView list, int position) throws Exception {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        settle();
-    }
-
     private static View page(ViewPager pager, int position) {
         return ((CustomPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
