@@ -9,9 +9,11 @@ import br.anima.sol.ui.SOLToastView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class FileDownload {
 
@@ -27,15 +29,7 @@ public class FileDownload {
             public void run() {
                 String mensagem;
                 try {
-                    InputStream in = new URL(url).openConnection().getInputStream();
-                    OutputStream out = new FileOutputStream(arquivo);
-                    byte[] buffer = new byte[8192];
-                    int lidos;
-                    while ((lidos = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, lidos);
-                    }
-                    out.close();
-                    in.close();
+                    salvar(new URL(url).openConnection(), arquivo);
                     mensagem = "Download concluído: " + arquivo.getAbsolutePath();
                 } catch (Exception e) {
                     Log.e(TAG, "initWithDir " + e.getMessage());
@@ -50,5 +44,18 @@ public class FileDownload {
                 });
             }
         }).start();
+    }
+
+    /** Grava no arquivo o que a conexão responde. */
+    static void salvar(URLConnection conexao, File arquivo) throws IOException {
+        InputStream in = conexao.getInputStream();
+        OutputStream out = new FileOutputStream(arquivo);
+        byte[] buffer = new byte[8192];
+        int lidos;
+        while ((lidos = in.read(buffer)) != -1) {
+            out.write(buffer, 0, lidos);
+        }
+        out.close();
+        in.close();
     }
 }

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -67,14 +65,7 @@ public class ImageLoader {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = is.read(buffer)) != -1; ) {
-					os.write(buffer, 0, n);
-				}
-				os.close();
-				is.close();
+				FileDownload.salvar(conn, file);
 				conn.disconnect();
 			}
 			// Read through a stream: the same as decodeFile, and it also works under Robolectric's
