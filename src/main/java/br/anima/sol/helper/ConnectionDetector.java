@@ -1,8 +1,6 @@
 package br.anima.sol.helper;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class ConnectionDetector {
 
@@ -13,8 +11,6 @@ public class ConnectionDetector {
     }
 
     public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.getConnectivityStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED;
     }
 }
