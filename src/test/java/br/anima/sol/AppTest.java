@@ -64,12 +64,6 @@ public abstract class AppTest {
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
         }
-        for (Field field : com.microsoft.windowsazure.notifications.NotificationsManager.class.getDeclaredFields()) {
-            if (!java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
         FragmentControl.setInstance(null, null);
         setStatic(NewDrawerActivity.class, "isFirstTime", true);
         setStatic(BaseActivity.class, "mNavigationIndex", 0);
