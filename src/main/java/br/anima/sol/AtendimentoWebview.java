@@ -24,8 +24,8 @@ public class AtendimentoWebview {
     }
 
     /**
-     * If the session user cannot be read, aluno stays null. An error toast is shown and a
-     * NewDrawerActivity intent is prepared with the Home menu item.
+     * If the session user cannot be read, aluno stays null. An error toast is shown and the drawer
+     * is started on the Home menu item.
      */
     private void carregarDadosUsuario() {
         try {
@@ -35,14 +35,16 @@ public class AtendimentoWebview {
             SOLToastView toast = new SOLToastView();
             toast.show(mContext, mContext.getString(R.string.error_message));
 
-            NewDrawerActivity_.intent(mContext).openMenuItem("Home");
+            NewDrawerActivity_.intent(mContext).openMenuItem("Home").start();
         }
     }
 
     /**
-     * The URL is resolved when open() runs, from the user loaded in the constructor.
+     * The URL is resolved when open() runs, from the user loaded in the constructor. Without a
+     * user nothing opens.
      */
     public void open () {
+        if (aluno == null) return;
         WebViewActivity_.intent(mContext)
                 .url(getUrlAtendimento())
                 .titleToolbar("Atendimento")

@@ -46,11 +46,12 @@ public class AvaliacaoInstitucionalWebview {
             SOLToastView toast = new SOLToastView();
             toast.show(mContext, mContext.getString(R.string.error_message));
 
-            NewDrawerActivity_.intent(mContext).openMenuItem("Home");
+            NewDrawerActivity_.intent(mContext).openMenuItem("Home").start();
         }
     }
 
     public void open () {
+        if (aluno == null) return;
         // The student's token goes in as a path segment of the questionnaire URL.
         String url = String.format("https://web.sol-portal.example/SOL/aluno/index.php/questionario/institucional/index/TOKEN/%s/EXIBIRVIEW/N/ALUNO/S"
                 , aluno.getToken());

@@ -125,10 +125,8 @@ public class MensagemProfessorFragment extends BaseFragment implements AdapterVi
         ArrayList<AdapterGroup.Item> lista = new ArrayList<>();
         lista.add(getHeaderList(getString(R.string.mensagem_professor_section), 1));
 
-        // A body-less answer (a status the error handler lets through) leaves the header alone.
-        if (mensagens != null)
-            for (MensagemProfessor e : mensagens)
-                lista.add(new AdapterGroup.Item(0,
+        for (MensagemProfessor e : mensagens)
+            lista.add(new AdapterGroup.Item(0,
                     e.getNomeProfessor(),
                     e.getNomeDisciplina(),
                     "Situação: " + e.getStatusMensagem(),

@@ -73,10 +73,11 @@ public class NewDrawerActivity extends BaseActivity implements NewMenuFragment.N
         mFragment.setUp(R.id.fragment_new_menu, (DrawerLayout) findViewById(R.id.new_drawer_layout), mToolbar);
         mFragment.setDrawerListener(this);
 
-        // With no current user, this starts the login screen and finishes the activity. Otherwise
-        // it registers for push only when no hub id is stored.
+        // With no current user, this starts the login screen and finishes the activity, and the
+        // view is left alone. Otherwise it registers for push only when no hub id is stored.
         checkUserLoaded();
-        loadView();
+        if (!isFinishing())
+            loadView();
 
     }
 

@@ -23,7 +23,7 @@ public class SenhaDigitalWebview {
 
     /**
      * If loading the session user throws, aluno stays null, an error toast is shown and the drawer
-     * is sent to "Home".
+     * is started on "Home". The pages then open nothing.
      */
     private void carregarDadosUsuario(){
         try {
@@ -32,11 +32,12 @@ public class SenhaDigitalWebview {
             Log.e(TAG, "carregarDadosUsuario() " + ex.getMessage());
             SOLToastView toast = new SOLToastView();
             toast.show(mContext, mContext.getString(R.string.error_message));
-            NewDrawerActivity_.intent(mContext).openMenuItem("Home");
+            NewDrawerActivity_.intent(mContext).openMenuItem("Home").start();
         }
     }
 
     public void openFilahHome(){
+        if (aluno == null) return;
         int exibeAgendamento = 0;
         // exibeAmpliar and exibeAgendamentoOnline are both always sent as 0.
         String urlParametros = String.format("work.an?classe=AtendimentoAnimaView&metodo=carregarMenu&cdEmp=%s&ra=%s&cpf=%s&email=%s&campus=%s&curso=%s&instituicao=%s&id=%s&nome=%s&exibeAmpliar=%s&exibeAgendamentoOnline=%s",
@@ -61,6 +62,7 @@ public class SenhaDigitalWebview {
     }
 
     public void openFilahChamada(){
+        if (aluno == null) return;
         final String urlParametros = String.format("work.an?classe=AtendimentoAnimaView&metodo=chamando&ra=%s&nome=%s",
                 aluno.getNumeroMatricula(),
                 aluno.getNome());
@@ -71,6 +73,7 @@ public class SenhaDigitalWebview {
     }
 
     public void openFilahPesquisaOpiniao(){
+        if (aluno == null) return;
         final String urlParametros = String.format("work.an?classe=PesquisaAnimaView&metodo=getPesquisa&nome=%s&ra=%s",
                 aluno.getNome(),
                 aluno.getNumeroMatricula());

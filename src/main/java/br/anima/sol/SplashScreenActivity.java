@@ -84,7 +84,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ServiceLi
                         break;
                     case 2:
                         startLoginActivity();
-                        break;
+                        return;
                 }
             } else {
                 errorMessage = getString(R.string.no_connection);

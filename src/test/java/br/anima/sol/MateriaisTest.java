@@ -146,13 +146,14 @@ public class MateriaisTest extends AppTest {
         assertTrue(waitFor(() -> rows(list(current(drawer).getView())).contains("Prof. Carlos Mendes")));
     }
 
-    /** Bruno's sent list comes back without a body, and his account may not send messages. */
+    /** The server refuses Bruno's sent list (403), which shows as an error, and his account may not send messages. */
     @Test
     public void obrigadoProfessorRefusesANewMessageWhenInactive() throws Exception {
         NewDrawerActivity_ drawer = signIn("222222222", "abc12345", "São Judas");
         openMenu(drawer, "Obrigado Professor");
         Fragment enviadas = current(drawer);
-        assertEquals(Arrays.asList("Mensagens enviadas"), rows(list(enviadas.getView())));
+        ListView lista = find(enviadas.getView(), ListView.class, null);
+        assertEquals("Ocorreu um erro", waitFor(() -> lista.getEmptyView() != null && lista.getEmptyView().isShown() ? texts(lista.getEmptyView()).trim() : null));
 
         enviadas.getView().findViewById(R.id.btnAdd).performClick();
         assertEquals(app().getString(R.string.mensagem_professor_msg_inativo), alert(drawer));

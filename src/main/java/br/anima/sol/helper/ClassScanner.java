@@ -44,15 +44,19 @@ public class ClassScanner {
         // Reads the class entries of the installed app's dex file.
         DexFile dex = new DexFile(context.getApplicationInfo().sourceDir);
         Thread.currentThread().getContextClassLoader();
-        for (Enumeration<String> iter = dex.entries(); iter.hasMoreElements();) {
-            String element = iter.nextElement();
-            // Case-insensitive prefix match. Subpackages, and packages whose names merely start
-            // with the same text, are loaded too.
-            if (element.toLowerCase().startsWith(pckgname.toLowerCase())) {
-                // Class.forName also initializes each class it loads, running its static
-                // initializers.
-                classes.add(Class.forName(element.replace(".class", "")));
+        try {
+            for (Enumeration<String> iter = dex.entries(); iter.hasMoreElements();) {
+                String element = iter.nextElement();
+                // Case-insensitive prefix match. Subpackages, and packages whose names merely start
+                // with the same text, are loaded too.
+                if (element.toLowerCase().startsWith(pckgname.toLowerCase())) {
+                    // Class.forName also initializes each class it loads, running its static
+                    // initializers.
+                    classes.add(Class.forName(element.replace(".class", "")));
+                }
             }
+        } finally {
+            dex.close();
         }
 
         return classes.toArray(new Class[classes.size()]);

@@ -44,6 +44,8 @@ public class UIHelper {
                 if (dialog != null) {
 
                     dialog.dismiss();
+                    dialog = null;
+                    fragmentActivity = null;
                 }
             }
         });
@@ -56,6 +58,8 @@ public class UIHelper {
             public void run() {
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
+                    fragmentActivity = null;
                 }
             }
         });

@@ -48,8 +48,8 @@ public class RepositoryBase<T extends DomainBase> extends OrmLiteSqliteOpenHelpe
 
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-        // Only classes carrying @DatabaseTable get a table. The catch is outside the loop, so one
-        // failing table skips every class after it, and the error is only logged.
+        // Only classes carrying @DatabaseTable get a table. A failure is rethrown, so the creation is
+        // rolled back and tried again on the next open.
         try {
             Class<?>[] classes = ClassScanner.getClassesOfDomainPackage();
             for (Class<?> clazz : classes) {
@@ -60,6 +60,7 @@ public class RepositoryBase<T extends DomainBase> extends OrmLiteSqliteOpenHelpe
             }
         } catch (Exception e) {
             Log.e(TAG, "onCreate() " + e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -80,6 +81,7 @@ public class RepositoryBase<T extends DomainBase> extends OrmLiteSqliteOpenHelpe
             onCreate(database, connectionSource);
         } catch (Exception e) {
             Log.e(TAG, "onUpgrade() " + e.getMessage());
+            throw new RuntimeException(e);
         }
 
     }

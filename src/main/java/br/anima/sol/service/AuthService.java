@@ -152,7 +152,7 @@ public class AuthService extends ServiceBase{
 				Aluno u = repository.get(code);
 				result.setData(u);
 								
-			} catch (SQLException e) {
+			} catch (Exception e) {
 				
 				result.setError(true);
 				result.setMessage(e.getMessage());
@@ -201,7 +201,7 @@ public class AuthService extends ServiceBase{
 					UserRepository repository = new UserRepository(mContext);
 					repository.save(aluno);
 									
-				} catch (SQLException e) {
+				} catch (Exception e) {
 					Log.e("AuthService", "getUser() "+e.getMessage());
 					result.setError(true);
 					result.setMessage(e.getMessage());

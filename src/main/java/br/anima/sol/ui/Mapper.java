@@ -56,7 +56,7 @@ public class Mapper {
         return result;
     }
 
-    public Aluno parseUser(JsonObject json) {
+    public Aluno parseAluno(JsonObject json) {
         Aluno user = GsonHelper.fromToJson(json.toString(), Aluno.class);
         return user;
     }

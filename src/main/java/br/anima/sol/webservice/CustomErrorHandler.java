@@ -34,7 +34,7 @@ public class CustomErrorHandler implements RestErrorHandler {
         if (e instanceof HttpStatusCodeException){
             HttpStatusCodeException error = (HttpStatusCodeException) e;
 
-            // Only 404 and 500 are converted. Any other HTTP status returns without throwing.
+            // Only 404 and 500 are converted. Any other HTTP status is rethrown unchanged below.
             switch(error.getStatusCode().value()) {
                 case 404:
                     throw new InternalServerErrorException(error.getStatusCode().value(), error.getMessage(), error.getResponseBodyAsString());
@@ -58,7 +58,7 @@ public class CustomErrorHandler implements RestErrorHandler {
 
                     throw new InternalServerErrorException(codigoErro, tipoErro, mensagemSistema, mensagemUsuario, erroBody);
                 default:
-                    return;
+                    break;
             }
         } else {
             // Non-HTTP failures are matched on message text and mapped to code 110 or 111.
