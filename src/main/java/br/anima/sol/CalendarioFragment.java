@@ -86,6 +86,7 @@ public class CalendarioFragment extends BaseFragment {
 
                         @Override
                         public void onPreInit() {
+                            if (!isAdded()) return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

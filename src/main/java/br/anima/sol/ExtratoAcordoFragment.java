@@ -68,6 +68,7 @@ public class ExtratoAcordoFragment extends BaseFragment {
                     new ServiceListener() {
                         @Override
                         public void onPreInit() {
+                            if (!isAdded()) return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

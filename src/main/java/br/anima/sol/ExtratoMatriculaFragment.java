@@ -89,6 +89,7 @@ public class ExtratoMatriculaFragment extends BaseFragment {
         alunoService.buscarMatricula(SessionHelper.getCurrentUser().getToken(),getPeriodoLetivo().getId(),new ServiceListener() {
             @Override
             public void onPreInit() {
+                if (!isAdded()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -177,7 +178,7 @@ public class ExtratoMatriculaFragment extends BaseFragment {
             TranslateAnimation translate = new TranslateAnimation(0.0f, 0.0f, -h, 0.0f);
             translate.setDuration(500);
 
-            AlphaAnimation alpha = new AlphaAnimation(0.0f, 100.0f);
+            AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
             alpha.setDuration(500);
 
             AnimationSet animationSet = new AnimationSet(false);

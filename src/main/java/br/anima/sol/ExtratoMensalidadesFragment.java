@@ -63,6 +63,7 @@ public class ExtratoMensalidadesFragment extends BaseFragment implements Adapter
         alunoService.buscarMensalidades(SessionHelper.getCurrentUser().getToken(), getPeriodoLetivo().getId(), new ServiceListener() {
             @Override
             public void onPreInit() {
+                if (!isAdded()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

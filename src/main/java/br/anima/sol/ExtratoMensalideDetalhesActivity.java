@@ -150,15 +150,17 @@ public class ExtratoMensalideDetalhesActivity extends BaseActivity {
 
 
     /**
-     * An empty result just clears the list. The header and the buttons are set up before this,
-     * with or without details.
+     * An empty result clears the list and shows the empty view. The header and the buttons are set
+     * up before this, with or without details.
      */
     protected void loadData(ArrayList<MensalidadeDetalhe> mensalideDetalheResult) {
         if (!ArrayListHelper.isEmpty(mensalideDetalheResult)) {
             AdapterMensalidesDetalhes adapterMatriculas = new AdapterMensalidesDetalhes(this, mensalideDetalheResult);
             mListView.setAdapter(adapterMatriculas);
-        } else
+        } else {
             mListView.setAdapter(null);
+            mEmptyLayout.showEmpty();
+        }
 
     }
 
@@ -241,7 +243,7 @@ public class ExtratoMensalideDetalhesActivity extends BaseActivity {
             });
             TranslateAnimation translate = new TranslateAnimation(0.0f, 0.0f, -h, 0.0f);
             translate.setDuration(500);
-            AlphaAnimation alpha = new AlphaAnimation(0.0f, 100.0f);
+            AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
             alpha.setDuration(500);
             AnimationSet animationSet = new AnimationSet(false);
             animationSet.addAnimation(translate);

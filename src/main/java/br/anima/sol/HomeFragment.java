@@ -122,6 +122,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         alunoService.buscarUltimasNovidades(token, periodoletivo, new ServiceListener() {
             @Override
             public void onPreInit() {
+                if (!isAdded()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -143,6 +144,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             if (!result.isError()) {
                                 // The data is a map keyed by "bundle_avaliacoes" and
                                 // "bundle_materiais". A missing key becomes an empty list so
@@ -179,6 +181,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         alunoService.buscarUltimasNovidades(token, periodoletivo, new ServiceListener() {
             @Override
             public void onPreInit() {
+                if (!isAdded()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -199,6 +202,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             if (!result.isError()) {
                                 HashMap<String, Object> hash = (HashMap<String, Object>) result.getData();
 
@@ -212,8 +216,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
                             } else if (result.getCode() == 404) {
                                 mEmptyLayoutNotas.showEmpty();
+                                mEmptyLayoutMateriais.showEmpty();
                             } else {
                                 mEmptyLayoutNotas.showError();
+                                mEmptyLayoutMateriais.showError();
                             }
                         }
                     });

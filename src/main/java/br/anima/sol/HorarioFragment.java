@@ -114,6 +114,7 @@ public class HorarioFragment extends BaseFragment implements ViewPager.OnPageCha
         alunoService.buscarHorarios(token, new ServiceListener() {
             @Override
             public void onPreInit() {
+                if (!isAdded()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -130,6 +131,7 @@ public class HorarioFragment extends BaseFragment implements ViewPager.OnPageCha
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             if (!result.isError()) {
                                 // On success only the loading view is hidden, and the pager is
                                 // shown in its place.
@@ -153,7 +155,7 @@ public class HorarioFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     protected void loadData(ArrayList<Horario> horarios) {
-        final AdapterHorario adapter = new AdapterHorario(getFragmentManager(), getActivity().getApplicationContext(), horarios);
+        final AdapterHorario adapter = new AdapterHorario(getChildFragmentManager(), getActivity().getApplicationContext(), horarios);
         mViewPager.setAdapter(adapter);
         // Keeps three pages on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(3);

@@ -79,6 +79,7 @@ public class ListMateriaisEadCursoFragment extends BaseFragment implements Adapt
 				@Override
 				public void onPreInit() {
 					// Callbacks may arrive off the UI thread, so view work is posted to it.
+					if (!isAdded()) return;
 					getActivity().runOnUiThread(new Runnable() {
 
 						@Override

@@ -78,6 +78,7 @@ public class ListMateriaisEadDiarioFragment extends BaseFragment implements Adap
 
 				@Override
 				public void onPreInit() {
+					if (!isAdded()) return;
 					getActivity().runOnUiThread(new Runnable() {
 
 						@Override

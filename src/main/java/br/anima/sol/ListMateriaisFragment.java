@@ -72,7 +72,7 @@ public class ListMateriaisFragment extends BaseFragment implements AdapterView.O
 
 				@Override
 				public void onPreInit() {
-
+					if (!isAdded()) return;
 					getActivity().runOnUiThread(new Runnable() {
 
 						@Override

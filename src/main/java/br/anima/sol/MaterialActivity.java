@@ -190,6 +190,7 @@ public class MaterialActivity extends BaseActivity {
                 }
                 catch(Exception ex) {
                     Log.e(TAG, "onActivityResult " + ex.getMessage());
+                    new SOLToastView().show(getApplicationContext(), getString(R.string.error_message));
                 }
             }
         }

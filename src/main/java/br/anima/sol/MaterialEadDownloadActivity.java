@@ -192,6 +192,7 @@ public class MaterialEadDownloadActivity extends BaseActivity {
                 FileDownload.initWithDir(getApplicationContext(), material.getUrl(), material.getTipo(), material.getNome(), dir);
             } catch (Exception e) {
                 Log.e(TAG, "onActivityResult " + e.getMessage());
+                new SOLToastView().show(getApplicationContext(), getString(R.string.error_message));
             }
         }
     }

@@ -106,6 +106,7 @@ public class MensagemProfessorDialog extends DialogFragment implements Validator
 			alunoService.enviarMensagemProfessor(SessionHelper.getCurrentUser().getToken(), mensagemProfessor, new ServiceListener() {
 				@Override
 				public void onPreInit() {
+					if (!isAdded()) return;
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							UIHelper.showLoading(getActivity());
@@ -115,6 +116,7 @@ public class MensagemProfessorDialog extends DialogFragment implements Validator
 
 				@Override
 				public void onPostExecute(final RequestResult result) {
+					if (!isAdded()) return;
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							// The dialog is dismissed on both success and failure, before the

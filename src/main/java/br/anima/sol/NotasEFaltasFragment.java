@@ -79,6 +79,7 @@ public class NotasEFaltasFragment extends BaseFragment implements AdapterView.On
                     getPeriodoLetivo().getId(), new ServiceListener() {
                         @Override
                         public void onPreInit() {
+                            if (!isAdded()) return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -97,6 +98,7 @@ public class NotasEFaltasFragment extends BaseFragment implements AdapterView.On
                              getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     if (!result.isError())
                                         loadData((ArrayList<Disciplina>) result.getData());
                                     else {

@@ -69,6 +69,7 @@ public class SolicitacoesFragment extends BaseFragment implements AdapterView.On
 
             @Override
             public void onPreInit() {
+                if (!isAdded()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -86,6 +87,7 @@ public class SolicitacoesFragment extends BaseFragment implements AdapterView.On
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             if (!result.isError()) {
                                 loadData((ArrayList<Solicitacao>) result.getData());
                             } else {

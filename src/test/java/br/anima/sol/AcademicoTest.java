@@ -24,8 +24,12 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.Code128Reader;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.joda.time.LocalDate;
 import org.junit.After;
@@ -140,6 +144,9 @@ public class AcademicoTest extends AppTest {
         spinner.setSelection(0);
         settle();
         assertEquals(today.getDayOfYear() - 1, pager.getCurrentItem());
+        // Each day visited keeps one page, not one a visit.
+        List<String> tags = pageTags(horario);
+        assertEquals(tags.size(), tags.stream().distinct().count());
     }
 
     @Test
@@ -204,6 +211,18 @@ public class AcademicoTest extends AppTest {
             }
         }
         return found;
+    }
+
+    /** The tags of the day pages the schedule keeps, shown or not. */
+    private static List<String> pageTags(Fragment horario) {
+        StringWriter dump = new StringWriter();
+        horario.getChildFragmentManager().dump("", null, new PrintWriter(dump), null);
+        Matcher page = Pattern.compile("\n  #\\d+: HorarioItemFragment\\{.* (fragment:\\d+)\\}").matcher(dump.toString().split("Added Fragments")[0]);
+        List<String> tags = new ArrayList<>();
+        while (page.find()) {
+            tags.add(page.group(1));
+        }
+        return tags;
     }
 
     private static String text(View view) {

@@ -52,12 +52,16 @@ public class AdapterHorario extends FragmentPagerAdapter
 		Fragment fragment = getItem(position);
 
 		FragmentTransaction trans = mFragmentManager.beginTransaction();
-		// Tags each page "fragment:" plus its position.
+		// Tags each page "fragment:" plus its position. The page built on an earlier visit, which
+		// destroyItem only detached, is removed so that pages do not pile up.
+		Fragment old = mFragmentManager.findFragmentByTag("fragment:" + position);
+		if (old != null)
+			trans.remove(old);
 		trans.add(container.getId(), fragment, "fragment:" + position);
 
 		// Allows the page to be added even after state is saved; the addition can then be lost on
-		// restore.
-		trans.commitAllowingStateLoss();
+		// restore. It runs at once, so the next visit finds the page by its tag.
+		trans.commitNowAllowingStateLoss();
 		return fragment;
 	}
 

@@ -183,21 +183,21 @@ public class Mensalidade extends DomainBase {
 
 	/**
 	 * The currency symbol and separators follow the device's default locale. For example, 150.5
-	 * under a Brazilian Portuguese locale shows as "Valor: R$ 150,50".
+	 * under a Brazilian Portuguese locale shows as "Valor: R$ 150,50". A missing value shows as 0.
 	 */
 	public String getValorFormatado() {
 		NumberFormat nf = NumberFormat.getCurrencyInstance();
-		return String.format("Valor: %s", nf.format(valor));
+		return String.format("Valor: %s", nf.format(valor == null ? 0 : valor));
 	}
 
 	/**
-	 * A paid value of zero is shown without a date. Any other value appends pagoEm as dd/MM/yyyy,
-	 * so pagoEm must be set whenever valorPago is non-zero.
+	 * A paid value of zero, or none, is shown as zero without a date. Any other value appends pagoEm
+	 * as dd/MM/yyyy, so pagoEm must be set whenever valorPago is non-zero.
 	 */
 	public String getInfoValorPago() {
 		NumberFormat nf = NumberFormat.getCurrencyInstance();
-		String valorFormatado = nf.format(valorPago);
-		if(valorPago == 0)
+		String valorFormatado = nf.format(valorPago == null ? 0 : valorPago);
+		if(valorPago == null || valorPago == 0)
 			return String.format("Pago: %s", valorFormatado);
 		else
 			return String.format("Pago: %s em %s", valorFormatado, pagoEm.toString("dd/MM/yyyy"));

@@ -449,10 +449,11 @@ public class AlunoService extends ServiceBase {
 				if (result != null) session.put(key, result);
 			} catch (InternalServerErrorException e) { throw e; } 
 			catch (InvocationTargetException e) {
-				// Reflection wraps the target's exceptions. Only InternalServerErrorException is
-				// unwrapped and rethrown; any other failure returns null and caches nothing.
+				// Reflection wraps the target's exceptions. InternalServerErrorException is unwrapped
+				// and rethrown; any other failure is rethrown inside a RuntimeException and caches nothing.
 				Throwable e2 = e.getCause();
 				if(e2 instanceof InternalServerErrorException) throw (InternalServerErrorException) e2;
+				throw new RuntimeException(e2);
 			} catch (Exception e) { }
 		}
 		return result;
