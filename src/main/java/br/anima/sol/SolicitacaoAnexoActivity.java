@@ -56,7 +56,7 @@ public class SolicitacaoAnexoActivity extends BaseActivity {
      * Matched with a case-sensitive endsWith, so "FOTO.JPG" is not accepted by this list. A
      * "tipos_permitidos" attribute replaces the whole list.
      */
-    private ArrayList<String> tiposPermitidos = new ArrayList<>(Arrays.asList(".jpg", ".jpeg", ".gif", ".pdf", ".doc", ".docx", ".png", ".xls", ".xlsx", ".ptt", ".pttx"));
+    private ArrayList<String> tiposPermitidos = new ArrayList<>(Arrays.asList(".jpg", ".jpeg", ".gif", ".pdf", ".doc", ".docx", ".png", ".xls", ".xlsx", ".ppt", ".pptx"));
     private AdapterAnexo adapter;
 
     @Extra("bundle_message")

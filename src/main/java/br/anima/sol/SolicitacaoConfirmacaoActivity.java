@@ -23,6 +23,7 @@ import br.anima.sol.service.ServiceListener;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,6 +131,7 @@ public class SolicitacaoConfirmacaoActivity extends BaseActivity {
 
         }catch (Exception e){
             possuiErrosAnexos = true;
+            erros.add(getString(R.string.error_message));
         }
 
         if(!possuiErrosAnexos){
@@ -178,6 +180,7 @@ public class SolicitacaoConfirmacaoActivity extends BaseActivity {
                 }
             } catch(InternalServerErrorException e){
                 e.printStackTrace();
+                progress.dismiss();
                 // isFinish is true, so dismissing this alert also finishes the activity.
                 modalAlert("Aviso", e.getMensagemUsuario(), SolicitacaoConfirmacaoActivity.this, true);
             } catch (Exception e){
@@ -187,13 +190,20 @@ public class SolicitacaoConfirmacaoActivity extends BaseActivity {
                 if (e instanceof HttpServerErrorException) {
                     String stringJson = ((HttpServerErrorException) e).getResponseBodyAsString();
                     Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                    SolicitacaoWizard solicitacaoWizardRetorno = gson.fromJson(stringJson, SolicitacaoWizard.class);
+                    SolicitacaoWizard solicitacaoWizardRetorno = null;
+                    try {
+                        solicitacaoWizardRetorno = gson.fromJson(stringJson, SolicitacaoWizard.class);
+                    } catch (JsonParseException ex) {
+                        // A body that is not JSON carries no message.
+                    }
 
                     // Verifica se o JSON foi convertido para objeto
                     if(solicitacaoWizardRetorno != null){
                         finalizouComErro(solicitacaoWizardRetorno.getMsgRequisicao());
+                        return;
                     }
                 }
+                finalizouComErro(getString(R.string.error_message));
             }
         }else{
             finalizouComErro(erros);

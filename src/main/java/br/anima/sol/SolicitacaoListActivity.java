@@ -130,60 +130,60 @@ public class SolicitacaoListActivity extends BaseActivity {
                     linkCampo = true;
                     break;
             }
+        }
 
-            // Adicionando um evento de clique para cada item da listview.
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> adpterView, View view, int position, long arg3) {
-                    // view é a linha clicada, ou seja,
-                    // permite a edição das view ImageView e TextView.
-                    ImageView checkedImageView = (ImageView) view.findViewById(R.id.image_view_selecao);
+        // Adicionando um evento de clique para cada item da listview.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adpterView, View view, int position, long arg3) {
+                // view é a linha clicada, ou seja,
+                // permite a edição das view ImageView e TextView.
+                ImageView checkedImageView = (ImageView) view.findViewById(R.id.image_view_selecao);
 
-                    // Se o item estiver visível, o item avaliado já foi selecionado anteriormente.
-                    if (checkedImageView.getVisibility() == View.VISIBLE) {
-                        // Neste caso é necessário o usuário deselecionar o item clicado.
-                        WizardCampoDado campoDado = (WizardCampoDado) adpterView.getItemAtPosition(position);
-                        // Removes the first entry equal to this item's code.
-                        selecionados.remove(campoDado.getCodigo());
+                // Se o item estiver visível, o item avaliado já foi selecionado anteriormente.
+                if (checkedImageView.getVisibility() == View.VISIBLE) {
+                    // Neste caso é necessário o usuário deselecionar o item clicado.
+                    WizardCampoDado campoDado = (WizardCampoDado) adpterView.getItemAtPosition(position);
+                    // Removes the first entry equal to this item's code.
+                    selecionados.remove(campoDado.getCodigo());
 
-                        checkedImageView.setVisibility(View.INVISIBLE);
-                        // The adapter's state is updated along with the visible row.
-                        adapter.setItemVisibility(position, View.INVISIBLE);
+                    checkedImageView.setVisibility(View.INVISIBLE);
+                    // The adapter's state is updated along with the visible row.
+                    adapter.setItemVisibility(position, View.INVISIBLE);
+                } else {
+                    // Se o item não estiver selecionado, é necessário que ele seja marcado.
+                    // No entanto, caso o usuário possa selecionar apenas um item e um item já
+                    // tenha sido selecionado, é preciso que o item atual seja substitutivo.
+                    if (maxItensSelecionados == 1) {
+                        // With a limit of 1, a new tap replaces the previous pick. The list
+                        // and all marks are cleared first, so the limit check below never
+                        // blocks.
+                        selecionados.clear();
+                        adapter.setAllItensVisibility(false);
+                    }
+
+                    // Se a quantidade de itens selecionados tiver atingido o limite de itens que
+                    // podem ser selecionados e o limite não for de 1 item então o usuário
+                    // recebe uma mensagem explicando que ele excedeu o limite de itens que
+                    // podem ser selecionados.
+                    if (selecionados.size() >= maxItensSelecionados && maxItensSelecionados != 1) {
+                        // Reached only when the limit is not 1. For example, with a limit of 3
+                        // and three items chosen, a fourth tap shows this toast and marks
+                        // nothing. A limit of 0 or less refuses every tap.
+                        Toast toast = Toast.makeText(SolicitacaoListActivity.this,
+                                      getString(R.string.solicitacao_wizard_lista_itens_limite,
+                                      maxItensSelecionados), Toast.LENGTH_SHORT);
+                        toast.show();
                     } else {
-                        // Se o item não estiver selecionado, é necessário que ele seja marcado.
-                        // No entanto, caso o usuário possa selecionar apenas um item e um item já
-                        // tenha sido selecionado, é preciso que o item atual seja substitutivo.
-                        if (maxItensSelecionados == 1) {
-                            // With a limit of 1, a new tap replaces the previous pick. The list
-                            // and all marks are cleared first, so the limit check below never
-                            // blocks.
-                            selecionados.clear();
-                            adapter.setAllItensVisibility(false);
-                        }
-
-                        // Se a quantidade de itens selecionados tiver atingido o limite de itens que
-                        // podem ser selecionados e o limite não for de 1 item então o usuário
-                        // recebe uma mensagem explicando que ele excedeu o limite de itens que
-                        // podem ser selecionados.
-                        if (selecionados.size() >= maxItensSelecionados && maxItensSelecionados != 1) {
-                            // Reached only when the limit is not 1. For example, with a limit of 3
-                            // and three items chosen, a fourth tap shows this toast and marks
-                            // nothing. A limit of 0 or less refuses every tap.
-                            Toast toast = Toast.makeText(SolicitacaoListActivity.this,
-                                          getString(R.string.solicitacao_wizard_lista_itens_limite,
-                                          maxItensSelecionados), Toast.LENGTH_SHORT);
-                            toast.show();
-                        } else {
-                            WizardCampoDado campoDado = (WizardCampoDado) adpterView.getItemAtPosition(position);
-                            selecionados.add(campoDado.getCodigo());
-                            // Marca o item como selecionado.
-                            checkedImageView.setVisibility(View.VISIBLE);
-                            adapter.setItemVisibility(position, View.VISIBLE);
-                        }
+                        WizardCampoDado campoDado = (WizardCampoDado) adpterView.getItemAtPosition(position);
+                        selecionados.add(campoDado.getCodigo());
+                        // Marca o item como selecionado.
+                        checkedImageView.setVisibility(View.VISIBLE);
+                        adapter.setItemVisibility(position, View.VISIBLE);
                     }
                 }
-            });
-        }
+            }
+        });
     }
 
     //Ação de selecionar todos os itens da lista.

@@ -107,8 +107,8 @@ public class SolicitacaoTextActivity extends BaseActivity {
 
     /**
      * Attributes are applied in list order. Each setFilters call replaces the whole filter list,
-     * so the last one wins. "mask" reads numeroMaxItem as it stands when "mask" is reached, which
-     * is 0 if "maxlength" comes later.
+     * so the last one wins. The mask is applied after the loop, so it reads "maxlength" wherever
+     * that comes in the list, and its filter wins over the plain length filter.
      */
     private void carregarAtributos(ArrayList<WizardCampoAtributo> atributos) {
         boolean semCaractersEspeciais = false;
@@ -126,7 +126,6 @@ public class SolicitacaoTextActivity extends BaseActivity {
 
                 case "mask":
                     mask = atributo.getValor();
-                    definirMascara(editText, mask);
                     break;
 
                 case "maxlength":
@@ -141,9 +140,12 @@ public class SolicitacaoTextActivity extends BaseActivity {
             }
         }
 
-        // This replaces any filter set above, including the wider length filter set by
-        // definirMascara. The length limit becomes exactly numeroMaxItem.
-        if(semCaractersEspeciais){
+        if (mask != null)
+            definirMascara(editText, mask);
+
+        // This replaces any length filter set above. The length limit becomes exactly
+        // numeroMaxItem. A masked field keeps its mask's filter, since the mask writes separators.
+        if(semCaractersEspeciais && mask == null){
             InputFilter filtroSemCaracteresEspeciais = new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence cs, int start,
@@ -189,7 +191,7 @@ public class SolicitacaoTextActivity extends BaseActivity {
             case "99999,99":
                 // One more than maxlength leaves room for the comma the watcher inserts, e.g.
                 // maxlength 7 allows "12345,67".
-                editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(numeroMaxItem+1) });
+                if (numeroMaxItem > 0) editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(numeroMaxItem+1) });
                 editText.addTextChangedListener(new TextWatcher() {
 
                     // The last text this watcher wrote, so its own setText is recognised and not
@@ -240,13 +242,13 @@ public class SolicitacaoTextActivity extends BaseActivity {
 
             case "999.999.999-99":
                 // +3 makes room for the two dots and the hyphen the CPF mask inserts.
-                editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(numeroMaxItem+3) });
+                if (numeroMaxItem > 0) editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(numeroMaxItem+3) });
                 editText.addTextChangedListener(Masks.insert(Masks.CPF_MASK, editText));
                 break;
 
             case "999.999.999/9999-99":
                 // +4 makes room for the dots, slash and hyphen in this mask's separators.
-                editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(numeroMaxItem+4) });
+                if (numeroMaxItem > 0) editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(numeroMaxItem+4) });
                 editText.addTextChangedListener(Masks.insert(Masks.CNPJ_MASK, editText));
                 break;
 

@@ -29,6 +29,7 @@ import br.anima.sol.service.ProtocoloService;
 import com.quadaren.emptylayout.EmptyLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -610,14 +611,21 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
 
         } catch (Exception e) {
             Log.e(TAG, "" + e.getMessage());
-            // Only a server error (5xx) carries a body with field errors. Other exceptions are
-            // just logged and the step stays open.
-            if (!(e instanceof HttpServerErrorException))
+            // Only a server error (5xx) carries a body with field errors. Other exceptions show the
+            // general error message and the step stays open.
+            if (!(e instanceof HttpServerErrorException)) {
+                showAlertDialog(getString(R.string.error_message));
                 return;
+            }
             HttpServerErrorException exception = ((HttpServerErrorException) e);
             String stringJson = exception.getResponseBodyAsString();
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            solicitacaoWizardRetorno = gson.fromJson(stringJson, SolicitacaoWizard.class);
+            try {
+                solicitacaoWizardRetorno = gson.fromJson(stringJson, SolicitacaoWizard.class);
+            } catch (JsonParseException ex) {
+                // A body that is not JSON carries no field errors.
+                solicitacaoWizardRetorno = null;
+            }
             //Caso ocorra algum erro com algum campo ao salvar
             //exibimos as mensagens de erro dos campos.
             if (solicitacaoWizardRetorno != null)
@@ -668,7 +676,7 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
     public void onBackPressed() {
         if (passoAtualWizard > 1) {
             SolicitacaoWizardActivity_.intent(this)
-                    .extra(CODIGO_WIZARD_PROTOCOLO, wizard.getCodigoWizardProtocolo())
+                    .extra(CODIGO_WIZARD_PROTOCOLO, wizard == null ? codigoWizardProtocolo : wizard.getCodigoWizardProtocolo())
                     .extra(PROX_PASSO_WIZARD, passoAtualWizard - 1)
                     .extra(VALOR_SOLICITACAO, valorSolicitacao)
                     .start();

@@ -54,6 +54,8 @@ public class SolicitacoesTest extends AppTest {
         etapas.expandGroup(1);
         settle();
         assertTrue(texts(etapas), texts(etapas).contains("Emissão\n11/02/2026\nDeferida\nDeclaração disponível para download."));
+        assertEquals(R.mipmap.ic_arrow_down, seta(etapas, 0));
+        assertEquals(R.mipmap.ic_arrow_up, seta(etapas, 1));
         assertTrue(texts(tab(pager, 2)).contains("Finalidade\nEstágio\n"));
 
         ListView arquivos = (ListView) tab(pager, 3).findViewById(R.id.list);
@@ -107,10 +109,14 @@ public class SolicitacoesTest extends AppTest {
         assertEquals("5/12/2025", texto(passo, 203));
         passo.findViewById(R.id.button_proximo).performClick();
 
-        // Back from step 2 shows step 1 as saved.
-        passo = passo(passo, 204);
-        passo.onBackPressed();
-        passo = passo(passo, 201);
+        // Back from step 2 shows step 1 as saved, also when step 2 could not load.
+        waitFor(passo::isFinishing);
+        server.down();
+        SolicitacaoWizardActivity_ semConexao = next(passo, SolicitacaoWizardActivity_.class);
+        settle();
+        server.up();
+        semConexao.onBackPressed();
+        passo = passo(semConexao, 201);
         assertEquals("Itens selecionados: 2", texto(passo, 202));
         assertEquals("5/12/2025", texto(passo, 203));
         passo.findViewById(R.id.button_proximo).performClick();
@@ -162,6 +168,11 @@ public class SolicitacoesTest extends AppTest {
 
         SolicitacaoConfirmacaoActivity_ confirmacao = next(termo, SolicitacaoConfirmacaoActivity_.class);
         assertTrue(texts(confirmacao), texts(confirmacao).contains("Aproveitamento de estudos\nR$ 60.0\n"));
+        server.down();
+        confirmacao.findViewById(R.id.btnConfirmar).performClick();
+        String falha = app().getString(R.string.error_message);
+        assertEquals(falha, waitFor(() -> falha.equals(dialogo()) ? falha : null));
+        server.up();
         confirmacao.findViewById(R.id.btnConfirmar).performClick();
         SolicitacaoActivity_ criada = next(confirmacao, SolicitacaoActivity_.class);
         ViewPager pager = (ViewPager) criada.findViewById(R.id.pager);
@@ -193,6 +204,16 @@ public class SolicitacoesTest extends AppTest {
         SolicitacaoTipoDetalhesActivity_ tipo = next(tipos, SolicitacaoTipoDetalhesActivity_.class);
         assertTrue(texts(tipo), texts(tipo).contains("Fora do prazo: a revisão pode ser pedida até 5 dias após a nota.\nValor\nR$ 15,00\n"));
         assertEquals(View.GONE, tipo.findViewById(R.id.button_proximo).getVisibility());
+
+        // The purpose list comes without attributes, and an item is still picked.
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        SolicitacaoTipoDetalhesActivity_ declaracao = next(tipos, SolicitacaoTipoDetalhesActivity_.class);
+        declaracao.findViewById(R.id.button_proximo).performClick();
+        SolicitacaoWizardActivity_ passo = passo(declaracao, 101);
+        SolicitacaoListActivity_ finalidade = campo(passo, 101, SolicitacaoListActivity_.class);
+        clicar(finalidade, 0);
+        voltar(passo, finalidade);
+        assertEquals("Itens selecionados: 1", texto(passo, 101));
     }
 
     /** The drawer's list of requests, once loaded. */
@@ -253,6 +274,11 @@ public class SolicitacoesTest extends AppTest {
         Intent chooser = shadowOf(anexo).getNextStartedActivity();
         shadowOf(anexo).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         settle();
+    }
+
+    /** The arrow the group row of the list shows. */
+    private static int seta(ExpandableListView list, int row) {
+        return shadowOf(((android.widget.ImageView) list.getChildAt(row).findViewById(R.id.imgArrow)).getDrawable()).getCreatedFromResId();
     }
 
     private static String dialogo() throws Exception {

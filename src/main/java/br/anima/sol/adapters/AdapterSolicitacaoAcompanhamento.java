@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class AdapterSolicitacaoAcompanhamento extends BaseExpandableListAdapter 
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return 0;
+		return childPosition;
 	}
 
 	@Override
@@ -48,18 +49,23 @@ public class AdapterSolicitacaoAcompanhamento extends BaseExpandableListAdapter 
 			view = LayoutInflater.from(context).inflate(R.layout.list_solicitacao_acompanhamentos_child, parent, false);
 			viewHolderChild = new ViewHolderChild();
 			viewHolderChild.text = (TextView) view.findViewById(R.id.text);
-			viewHolderChild.image = (ImageView) parent.findViewById(R.id.imgArrow);
 			view.setTag(viewHolderChild);
 		} else {
 			viewHolderChild = (ViewHolderChild) view.getTag();
 		}
+		// The arrow is the one of this child's own group row, looked up on each bind because rows
+		// are recycled. It is null while that row is not on screen.
+		ExpandableListView list = (ExpandableListView) parent;
+		View grupo = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)) - list.getFirstVisiblePosition());
+		viewHolderChild.image = grupo == null ? null : (ImageView) grupo.findViewById(R.id.imgArrow);
 
 		SolicitacaoAcompanhamento item = items.get(groupPosition);
 		if (item != null) {
 			viewHolderChild.text.setText(item.getMensagem().trim());
-			// The up arrow is set while the child is shown. getGroupView sets the down arrow again
-			// each time the group row is bound.
-			viewHolderChild.image.setImageResource(R.mipmap.ic_arrow_up);
+			// The up arrow is set while the child is shown. getGroupView sets the arrow again, by
+			// whether the group is expanded, each time the group row is bound.
+			if (viewHolderChild.image != null)
+				viewHolderChild.image.setImageResource(R.mipmap.ic_arrow_up);
 		}
 
 		return view;
@@ -84,7 +90,7 @@ public class AdapterSolicitacaoAcompanhamento extends BaseExpandableListAdapter 
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return 0;
+		return groupPosition;
 	}
 
 	@Override
@@ -111,7 +117,7 @@ public class AdapterSolicitacaoAcompanhamento extends BaseExpandableListAdapter 
 			// The observation date is shown as dd/MM/yyyy.
 			viewHolder.txtData.setText(item.getDataObservacao().toString("dd/MM/yyyy"));
 			viewHolder.txtStatus.setText(item.getStatus());
-			viewHolder.imgArrow.setImageResource(R.mipmap.ic_arrow_down);
+			viewHolder.imgArrow.setImageResource(isExpanded ? R.mipmap.ic_arrow_up : R.mipmap.ic_arrow_down);
 			// The arrow is hidden when the group has no message, so it only appears on groups that
 			// can expand.
 			viewHolder.imgArrow.setVisibility((getChildrenCount(groupPosition) > 0) ? View.VISIBLE : View.GONE);

@@ -18,10 +18,7 @@ import java.util.ArrayList;
  * and is read by the same index as itens.
  */
 public class AdapterSolicitacaoWizardList extends BaseAdapter {
-	/**
-	 * Static, so every new instance replaces the inflater for all instances.
-	 */
-	private static LayoutInflater layoutInflater;
+	private LayoutInflater layoutInflater;
 	private ArrayList<WizardCampoDado> itens;
 	private ArrayList<Integer> visibilidade = new ArrayList<>();
 
@@ -107,8 +104,8 @@ public class AdapterSolicitacaoWizardList extends BaseAdapter {
 
 	public void setSelected(ArrayList<Integer> posicoes) {
 		for (Integer posicao : posicoes) {
-			this.visibilidade.remove(posicao);
-			this.visibilidade.add(0, posicao);
+			this.visibilidade.remove((int) posicao);
+			this.visibilidade.add(posicao, View.VISIBLE);
 		}
 
 		this.notifyDataSetChanged();

@@ -122,6 +122,7 @@ public class ProtocoloService extends ServiceBase{
 
 		HttpResponse response = client.execute(post);
 		String responseString = EntityUtils.toString(response.getEntity());
+		client.getConnectionManager().shutdown();
 		ArrayList<String> erros = new ArrayList<String>();
 		
 		try{
@@ -160,6 +161,7 @@ public class ProtocoloService extends ServiceBase{
 				if(ex instanceof InternalServerErrorException){
 					throw (InternalServerErrorException)ex;
 				}
+				throw new RuntimeException(ex);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
