@@ -34,7 +34,7 @@ public class GsonHelper {
 		return new JsonParser().parse(json).getAsJsonObject();
 	}
 
-	public static <T> T fromToJson(String json, Class<T> clazz) {
+	public static <T> T fromJson(String json, Class<T> clazz) {
 		return GSON.fromJson(json, clazz);
 	}
 

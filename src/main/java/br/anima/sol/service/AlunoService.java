@@ -40,7 +40,7 @@ import org.springframework.web.client.RestTemplate;
 public class AlunoService extends ServiceBase {
 	
 	@Bean
-	CustomErrorHandler customHerrorHandler;
+	CustomErrorHandler customErrorHandler;
 
 	@RestService
 	WSAluno wsAluno;
@@ -61,12 +61,12 @@ public class AlunoService extends ServiceBase {
 	}
 
 	/**
-	 * Runs only after injection, because wsAluno and customHerrorHandler are still null while the
+	 * Runs only after injection, because wsAluno and customErrorHandler are still null while the
 	 * constructor runs.
 	 */
 	@AfterInject
 	protected void init() {
-		wsAluno.setRestErrorHandler(customHerrorHandler);
+		wsAluno.setRestErrorHandler(customErrorHandler);
 		HttpComponentsClientHttpRequestFactory httpRequestFactory = new HttpComponentsClientHttpRequestFactory();
 		// 30000 ms, i.e. 30 seconds, for both connecting and reading. It applies to every WSAluno
 		// call, since the template's request factory is replaced below.

@@ -22,7 +22,7 @@ public final class AlunoService_ extends br.anima.sol.service.AlunoService {
     }
 
     private void init_() {
-        customHerrorHandler = CustomErrorHandler_.getInstance_(context_);
+        customErrorHandler = CustomErrorHandler_.getInstance_(context_);
         restCommand = RestCommand_.getInstance_(context_);
         wsAluno = new WSAluno_(context_);
         mContext = context_;

@@ -40,7 +40,7 @@ public class AuthService extends ServiceBase{
 	WSAluno wsAluno;
 	
 	@Bean
-	CustomErrorHandler customHerrorHandler;
+	CustomErrorHandler customErrorHandler;
 	
 	@Bean
 	RestCommand restCommand;
@@ -58,7 +58,7 @@ public class AuthService extends ServiceBase{
 		requestFactoryAutenticacao.setConnectTimeout(30 * 1000);
 		requestFactoryAutenticacao.setReadTimeout(30 * 1000);
 		wsAutenticacao.setRootUrl(Constants.API_URL);
-		wsAutenticacao.setRestErrorHandler(customHerrorHandler);
+		wsAutenticacao.setRestErrorHandler(customErrorHandler);
 		RestTemplate restTemplateAutenticacao = wsAutenticacao.getRestTemplate();
 		restTemplateAutenticacao.setRequestFactory(requestFactoryAutenticacao);
 		wsAutenticacao.setRestTemplate(restTemplateAutenticacao);
@@ -67,7 +67,7 @@ public class AuthService extends ServiceBase{
 		HttpComponentsClientHttpRequestFactory requestFactoryAluno = new HttpComponentsClientHttpRequestFactory();
 		requestFactoryAluno.setConnectTimeout(30 * 1000);
 		requestFactoryAluno.setReadTimeout(30 * 1000);
-		wsAluno.setRestErrorHandler(customHerrorHandler);
+		wsAluno.setRestErrorHandler(customErrorHandler);
 		RestTemplate restTemplate = wsAluno.getRestTemplate();
 		restTemplate.setRequestFactory(requestFactoryAluno);
 		wsAluno.setRestTemplate(restTemplate);
@@ -104,9 +104,7 @@ public class AuthService extends ServiceBase{
 					@Override
 					Object run() throws InternalServerErrorException {
 						
-						JsonObject retorno = wsAutenticacao.gerarToken(values);
-						
-						return retorno;
+						return wsAutenticacao.gerarToken(values);
 					}
 				};
 				
@@ -149,8 +147,7 @@ public class AuthService extends ServiceBase{
 			try {
 				
 				UserRepository repository = new UserRepository(mContext);
-				Aluno u = repository.get(code);
-				result.setData(u);
+				result.setData(repository.get(code));
 								
 			} catch (Exception e) {
 				

@@ -20,7 +20,7 @@ public final class AuthService_ extends AuthService {
   }
 
   private void init_() {
-    customHerrorHandler = CustomErrorHandler_.getInstance_(context_);
+    customErrorHandler = CustomErrorHandler_.getInstance_(context_);
     restCommand = RestCommand_.getInstance_(context_);
     wsAutenticacao = new WSAutenticacao_(context_);
     wsAluno = new WSAluno_(context_);

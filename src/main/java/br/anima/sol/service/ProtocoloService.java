@@ -52,7 +52,7 @@ public class ProtocoloService extends ServiceBase{
 	WSSolicitacao wsProtocolo;
 	
 	@Bean
-	CustomErrorHandler customHerrorHandler;
+	CustomErrorHandler customErrorHandler;
 	
 	@Bean
 	RestCommand restCommand;
@@ -67,7 +67,7 @@ public class ProtocoloService extends ServiceBase{
 
 	@AfterInject
 	protected void init() {
-		wsProtocolo.setRestErrorHandler(customHerrorHandler);
+		wsProtocolo.setRestErrorHandler(customErrorHandler);
 		HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
 		requestFactory.setConnectTimeout(30 * 1000);
 		requestFactory.setReadTimeout(30 * 1000);

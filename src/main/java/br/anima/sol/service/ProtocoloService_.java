@@ -19,7 +19,7 @@ public final class ProtocoloService_ extends ProtocoloService {
   }
 
   private void init_() {
-    customHerrorHandler = CustomErrorHandler_.getInstance_(context_);
+    customErrorHandler = CustomErrorHandler_.getInstance_(context_);
     restCommand = RestCommand_.getInstance_(context_);
     wsProtocolo = new WSSolicitacao_(context_);
     mContext = context_;

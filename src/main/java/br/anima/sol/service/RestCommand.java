@@ -31,7 +31,7 @@ public class RestCommand{
 	WSAutenticacao wsAutenticacao;
 	
 	@Bean
-	CustomErrorHandler customHerrorHandler;
+	CustomErrorHandler customErrorHandler;
 	
 	private String mToken;
 	private Context context;
@@ -45,7 +45,7 @@ public class RestCommand{
     @AfterInject
 	protected void init() {
     	wsAutenticacao.setRootUrl(Constants.API_URL);
-    	wsAutenticacao.setRestErrorHandler(customHerrorHandler);
+    	wsAutenticacao.setRestErrorHandler(customErrorHandler);
     	wsAutenticacao.setHttpBasicAuth("<BASIC_AUTH_USER>", "<BASIC_AUTH_PASSWORD>");
     	ClientHttpRequestFactory factory = wsAutenticacao.getRestTemplate().getRequestFactory();
         
@@ -125,10 +125,9 @@ public class RestCommand{
 		values.add("Senha", SessionHelper.getSenha(context));
 		
 		
-		JsonObject retorno = null;
 		String token = null;
 		
-		retorno = wsAutenticacao.gerarToken(values);
+		JsonObject retorno = wsAutenticacao.gerarToken(values);
 		
 		
 		if(retorno.has("token")){

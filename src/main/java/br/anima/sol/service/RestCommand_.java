@@ -19,7 +19,7 @@ public final class RestCommand_ extends RestCommand {
   }
 
   private void init_() {
-    customHerrorHandler = CustomErrorHandler_.getInstance_(context_);
+    customErrorHandler = CustomErrorHandler_.getInstance_(context_);
     wsAutenticacao = new WSAutenticacao_(context_);
     init();
   }

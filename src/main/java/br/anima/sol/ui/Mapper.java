@@ -57,28 +57,27 @@ public class Mapper {
     }
 
     public Aluno parseAluno(JsonObject json) {
-        Aluno user = GsonHelper.fromToJson(json.toString(), Aluno.class);
-        return user;
+        return GsonHelper.fromJson(json.toString(), Aluno.class);
     }
 
     public Avaliacao parseAvaliacao(JsonObject json) {
-        return GsonHelper.fromToJson(json.toString(), Avaliacao.class);
+        return GsonHelper.fromJson(json.toString(), Avaliacao.class);
     }
 
     public Evento parseEvento(JsonObject json) {
-        return GsonHelper.fromToJson(json.toString(), Evento.class);
+        return GsonHelper.fromJson(json.toString(), Evento.class);
     }
 
     public Horario parseHorario(JsonObject json) {
-        return GsonHelper.fromToJson(json.toString(), Horario.class);
+        return GsonHelper.fromJson(json.toString(), Horario.class);
     }
 
     public Disciplina parseDisciplina(JsonObject json) {
-        return GsonHelper.fromToJson(json.toString(), Disciplina.class);
+        return GsonHelper.fromJson(json.toString(), Disciplina.class);
     }
 
     public Material parseMaterial(JsonObject json) {
-        return GsonHelper.fromToJson(json.toString(), Material.class);
+        return GsonHelper.fromJson(json.toString(), Material.class);
     }
 
 }
