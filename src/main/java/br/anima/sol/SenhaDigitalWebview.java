@@ -56,9 +56,9 @@ public class SenhaDigitalWebview {
         // The base comes from a fresh getCurrentUser() call, not the cached aluno. The parameters
         // are appended with no separator, so the base must end where "work.an" can follow
         // directly.
-        String urlBase = SessionHelper.getCurrentUser().getUrlFilaH() + urlParametros;
+        String url = SessionHelper.getCurrentUser().getUrlFilaH() + urlParametros;
 
-        WebViewActivity_.intent(mContext).url(urlBase).titleToolbar("Senha Digital").start();
+        WebViewActivity_.intent(mContext).url(url).titleToolbar("Senha Digital").start();
     }
 
     public void openFilahChamada(){
@@ -67,9 +67,9 @@ public class SenhaDigitalWebview {
                 aluno.getNumeroMatricula(),
                 aluno.getNome());
 
-        final String urlBase = SessionHelper.getCurrentUser().getUrlFilaH() + urlParametros;
+        final String url = SessionHelper.getCurrentUser().getUrlFilaH() + urlParametros;
 
-        WebViewActivity_.intent(mContext).url(urlBase).titleToolbar("Senha Digital").start();
+        WebViewActivity_.intent(mContext).url(url).titleToolbar("Senha Digital").start();
     }
 
     public void openFilahPesquisaOpiniao(){
@@ -78,8 +78,8 @@ public class SenhaDigitalWebview {
                 aluno.getNome(),
                 aluno.getNumeroMatricula());
 
-        final String urlBase = SessionHelper.getCurrentUser().getUrlFilaH() + urlParametros;
+        final String url = SessionHelper.getCurrentUser().getUrlFilaH() + urlParametros;
 
-        WebViewActivity_.intent(mContext).url(urlBase).titleToolbar("Senha Digital").start();
+        WebViewActivity_.intent(mContext).url(url).titleToolbar("Senha Digital").start();
     }
 }

@@ -51,34 +51,34 @@ public class AdapterMenu extends BaseAdapter{
 		this.layout=resource;
 	}
 	@Override
-	public NavMenuItem getItem(int i)
+	public NavMenuItem getItem(int position)
 	{
-		return this.items.get(i);
+		return this.items.get(position);
 	}
 	
 	@Override
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
 		// The row id is the item's code, not its position.
-		return this.items.get(i).getCode();
+		return this.items.get(position).getCode();
 	}
 	
 	@Override
-	public View getView(int i, View v, ViewGroup vg)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		NavMenuItem listItem = this.items.get(i);
+		NavMenuItem listItem = this.items.get(position);
 		// A new row is inflated on every call and the recycled view is ignored, so no state from
 		// another item carries over.
-		v = this.mInflater.inflate(this.layout, null);
-		TextView txtTitle = (TextView) v.findViewById(R.id.menu_text);
+		convertView = this.mInflater.inflate(this.layout, null);
+		TextView txtTitle = (TextView) convertView.findViewById(R.id.menu_text);
 		txtTitle.setText(listItem.getName());
 		// The icon is set only when the item has an image and the layout has a menu_image view.
 		// Otherwise the icon keeps the visibility the layout gives it.
-		if(listItem.getImage()!=null&&v.findViewById(R.id.menu_image)!=null){
-			ImageView imgIcon = (ImageView) v.findViewById(R.id.menu_image);
+		if(listItem.getImage()!=null&&convertView.findViewById(R.id.menu_image)!=null){
+			ImageView imgIcon = (ImageView) convertView.findViewById(R.id.menu_image);
 			imgIcon.setImageDrawable(listItem.getImage());
 			imgIcon.setVisibility(View.VISIBLE);
 		}
-		return v;
+		return convertView;
 	}
 }

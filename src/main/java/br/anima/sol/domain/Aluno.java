@@ -147,8 +147,8 @@ public class Aluno extends DomainBase {
         return numeroMatricula;
     }
 
-    public void setNumeroMatricula(String numeroNatricula) {
-        this.numeroMatricula = numeroNatricula;
+    public void setNumeroMatricula(String numeroMatricula) {
+        this.numeroMatricula = numeroMatricula;
     }
 
     public String getNumeroCpf() {

@@ -80,14 +80,14 @@ public class MyNotificationHandler extends NotificationsHandler {
     private void sendWithUtils(String message) {
 
         int id = new Random().nextInt(1000);
-        Intent in = new Intent();
-        in.putExtra("MSG", message);
-        in.putExtra("MSGs", message);
-        in.putExtra("titu", mContext.getString(R.string.app_name));
-        in.putExtra("WHEN", System.currentTimeMillis());
-        in.putExtra("icone", R.mipmap.ic_launcher);
+        Intent conteudo = new Intent();
+        conteudo.putExtra(NotificationUtil.INTENT_STRING_MSG, message);
+        conteudo.putExtra(NotificationUtil.INTENT_STRING_MSG_STATUS, message);
+        conteudo.putExtra(NotificationUtil.INTENT_STRING_TITLE, mContext.getString(R.string.app_name));
+        conteudo.putExtra(NotificationUtil.INTENT_LONG_WHEN, System.currentTimeMillis());
+        conteudo.putExtra(NotificationUtil.INTENT_INT_ICON, R.mipmap.ic_launcher);
 
-        Intent it = SplashScreenActivity_.intent(mContext).get();
+        Intent acao = SplashScreenActivity_.intent(mContext).get();
 
         //Chamar activity correta para navegar no menu
         if (mMenu != null && !mMenu.equals("")) {
@@ -95,31 +95,31 @@ public class MyNotificationHandler extends NotificationsHandler {
 
             switch (menuItemCodigo) {
                 case 6035:
-                    it = SplashScreenActivity_.intent(mContext).menuItemTitulo("Obrigado Professor").get();
+                    acao = SplashScreenActivity_.intent(mContext).menuItemTitulo("Obrigado Professor").get();
                     break;
                 case 6050:
-                    it = SplashScreenActivity_.intent(mContext).menuItemTitulo("Solicitações").get();
+                    acao = SplashScreenActivity_.intent(mContext).menuItemTitulo("Solicitações").get();
                     break;
                 case 6004:
-                    it = SplashScreenActivity_.intent(mContext).menuItemTitulo("Notas e Faltas").get();
+                    acao = SplashScreenActivity_.intent(mContext).menuItemTitulo("Notas e Faltas").get();
                     break;
                 case 6049:
-                    it = SplashScreenActivity_.intent(mContext).menuItemTitulo("Extrato Financeiro").get();
+                    acao = SplashScreenActivity_.intent(mContext).menuItemTitulo("Extrato Financeiro").get();
                     break;
                 case 6005:
-                    it = SplashScreenActivity_.intent(mContext).menuItemTitulo("Senha Digital").get();
+                    acao = SplashScreenActivity_.intent(mContext).menuItemTitulo("Senha Digital").get();
                     break;
                 case 6007:
-                    it = SplashScreenActivity_.intent(mContext).menuItemTitulo("Senha Digital").codeMenuItemChild(6007).get();
+                    acao = SplashScreenActivity_.intent(mContext).menuItemTitulo("Senha Digital").codeMenuItemChild(6007).get();
                     break;
                 case 6008:
-                    it = SplashScreenActivity_.intent(mContext).menuItemTitulo("Senha Digital").codeMenuItemChild(6008).get();
+                    acao = SplashScreenActivity_.intent(mContext).menuItemTitulo("Senha Digital").codeMenuItemChild(6008).get();
                     break;
             }
         }
 
-        Notification n = NotificationUtil.createBuilder(mContext, in, it);
-        NotificationUtil.send(mContext, n, id);
+        Notification notification = NotificationUtil.createBuilder(mContext, conteudo, acao);
+        NotificationUtil.send(mContext, notification, id);
     }
 
 }

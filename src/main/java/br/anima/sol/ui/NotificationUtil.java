@@ -31,12 +31,12 @@ public class NotificationUtil {
     }
 
     /**
-     * Posts under notification_cod. Posting again with the same code replaces the notification
+     * Posts under notificationId. Posting again with the same code replaces the notification
      * already shown.
      */
-    public static NotificationManager send(Context activity, Notification notification, int notification_cod) {
-        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(notification_cod, notification);
+    public static NotificationManager send(Context context, Notification notification, int notificationId) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(notificationId, notification);
         return nm;
     }
 
@@ -45,19 +45,19 @@ public class NotificationUtil {
      * removes the notification. Without a WHEN extra the current time is used.
      */
     @SuppressWarnings("deprecation")
-    public static Notification createBuilder(Context activity, Intent param, Intent acao) {
+    public static Notification createBuilder(Context context, Intent param, Intent acao) {
         String msgText = param.getStringExtra(INTENT_STRING_MSG);
-        Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_notification_large);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification_large);
 
         // Each notification gets a request code of its own, so that it keeps the extras of its
         // own acao instead of sharing one PendingIntent with the latest notification.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent p = PendingIntent.getActivity(activity, new Random().nextInt(), acao, flags);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(), acao, flags);
 
-        NotificationCompat.Builder n = new NotificationCompat.Builder(activity)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(param.getIntExtra(INTENT_INT_ICON, 0))
                 .setAutoCancel(true)
-                .setContentIntent(p)
+                .setContentIntent(contentIntent)
                 .setLargeIcon(largeIcon)
                 .setSmallIcon(R.mipmap.ic_notification_sun)
                 .setWhen(param.getLongExtra(INTENT_LONG_WHEN, System.currentTimeMillis()))
@@ -67,7 +67,7 @@ public class NotificationUtil {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msgText))
                 .setTicker(param.getStringExtra(INTENT_STRING_MSG_STATUS));
 
-        return n.build();
+        return builder.build();
     }
 
 }

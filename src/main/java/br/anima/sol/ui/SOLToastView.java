@@ -16,8 +16,8 @@ public class SOLToastView {
         // The view is inflated without a parent because a Toast view has none. The lint
         // suppression covers that.
         View toastView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_view_inflate, null);
-        TextView mMensagem = (TextView) toastView.findViewById(R.id.toast_mensage);
-        mMensagem.setText(message);
+        TextView mensagem = (TextView) toastView.findViewById(R.id.toast_mensage);
+        mensagem.setText(message);
         Toast toast = new Toast(context);
         toast.setView(toastView);
         // Shown with the long toast duration.
