@@ -54,19 +54,19 @@ public abstract class BaseHololessActivity extends Activity implements ActionBar
 
     @Override
     public void setTitle(final int title) {
-        android.app.ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
     }
 
     public void configureActionBar() {
-        android.app.ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
         // The list-mode check makes configuration run once. Later load() calls leave the adapter
         // and the selection untouched.
-        if (actionBar != null && actionBar.getNavigationMode() != android.app.ActionBar.NAVIGATION_MODE_LIST) {
+        if (actionBar != null && actionBar.getNavigationMode() != ActionBar.NAVIGATION_MODE_LIST) {
             actionBar.setBackgroundDrawable(new ColorDrawable(SessionHelper.getCorPrimaria(getApplicationContext())));
-            actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_LIST);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setDisplayUseLogoEnabled(true);
@@ -78,7 +78,7 @@ public abstract class BaseHololessActivity extends Activity implements ActionBar
 
             actionBar.setDisplayShowTitleEnabled(false);
 
-            actionBar.setListNavigationCallbacks(adapter, (android.app.ActionBar.OnNavigationListener) this);
+            actionBar.setListNavigationCallbacks(adapter, this);
             // Restores the shared index. This reaches onNavigationItemSelected while mNaviFirstHit
             // is still true.
             actionBar.setSelectedNavigationItem(mNavigationIndex);

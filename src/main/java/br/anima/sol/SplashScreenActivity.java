@@ -126,12 +126,10 @@ public class SplashScreenActivity extends AppCompatActivity implements ServiceLi
 
             switch (codeMenuItemChild) {
                 case 6007:
-                    SenhaDigitalWebview atendChamada = new SenhaDigitalWebview(this);
-                    atendChamada.openFilahChamada();
+                    new SenhaDigitalWebview(this).openFilahChamada();
                     break;
                 case 6008:
-                    SenhaDigitalWebview atendPesquisa = new SenhaDigitalWebview(this);
-                    atendPesquisa.openFilahPesquisaOpiniao();
+                    new SenhaDigitalWebview(this).openFilahPesquisaOpiniao();
                     break;
             }
         } else {

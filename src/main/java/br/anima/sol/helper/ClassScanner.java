@@ -43,7 +43,6 @@ public class ClassScanner {
         ArrayList<Class> classes = new ArrayList<Class>();
         // Reads the class entries of the installed app's dex file.
         DexFile dex = new DexFile(context.getApplicationInfo().sourceDir);
-        Thread.currentThread().getContextClassLoader();
         try {
             for (Enumeration<String> iter = dex.entries(); iter.hasMoreElements();) {
                 String element = iter.nextElement();

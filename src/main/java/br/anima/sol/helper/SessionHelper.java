@@ -41,7 +41,7 @@ public class SessionHelper extends Session {
      * @param context
      * @return
      */
-    public static android.content.SharedPreferences getSharedPreferences(Context context) {
+    public static SharedPreferences getSharedPreferences(Context context) {
         return context.getSharedPreferences("spSOLMobile", Context.MODE_PRIVATE);
     }
 
@@ -54,8 +54,8 @@ public class SessionHelper extends Session {
     public static void salvarTokenAluno(Context context, String token) {
 
         if (token != null) {
-            android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-            android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences sharedPreferences = getSharedPreferences(context);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
             //Sobrescrever valor
             editor.putString("session_aluno", token);
@@ -70,8 +70,8 @@ public class SessionHelper extends Session {
      * @param context
      */
     public static void limparAluno(Context context) {
-        android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-        android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+        SharedPreferences sharedPreferences = getSharedPreferences(context);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.remove("session_aluno");
         editor.remove("session_usuario");
@@ -100,8 +100,7 @@ public class SessionHelper extends Session {
      * @return
      */
     public static String getTokenAluno(Context context) {
-        String token = getSharedPreferences(context).getString("session_aluno", "");
-        return token;
+        return getSharedPreferences(context).getString("session_aluno", "");
     }
 
     /**
@@ -113,8 +112,8 @@ public class SessionHelper extends Session {
     public static void salvarInstituicao(Context context, int codiInst) {
 
         if (codiInst != 0) {
-            android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-            android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences sharedPreferences = getSharedPreferences(context);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
             //Sobrescrever valor
             editor.putInt("session_instituicao", codiInst);
@@ -130,8 +129,7 @@ public class SessionHelper extends Session {
      * @return
      */
     public static int getInstituicao(Context context) {
-        int cod = getSharedPreferences(context).getInt("session_instituicao", 0);
-        return cod;
+        return getSharedPreferences(context).getInt("session_instituicao", 0);
     }
 
     /**
@@ -215,8 +213,8 @@ public class SessionHelper extends Session {
     public static void salvarCodigoUsuario(Context context, int codigoUsuario) {
 
         if (codigoUsuario > 0) {
-            android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-            android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences sharedPreferences = getSharedPreferences(context);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
             //Sobrescrever valor
             editor.putInt("session_codigo_usuario", codigoUsuario);
@@ -231,8 +229,7 @@ public class SessionHelper extends Session {
      * @return
      */
     public static int getCodigoUsuario(Context context) {
-        int codigoUsuario = getSharedPreferences(context).getInt("session_codigo_usuario", -1);
-        return codigoUsuario;
+        return getSharedPreferences(context).getInt("session_codigo_usuario", -1);
     }
 
     /**
@@ -243,8 +240,8 @@ public class SessionHelper extends Session {
     public static void salvarUsuario(Context context, String usuario) {
 
         if (usuario != null) {
-            android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-            android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences sharedPreferences = getSharedPreferences(context);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
             //Sobrescrever valor
             editor.putString("session_usuario", usuario);
@@ -259,8 +256,7 @@ public class SessionHelper extends Session {
      * @return
      */
     public static String getUsuario(Context context) {
-        String usuario = getSharedPreferences(context).getString("session_usuario", "");
-        return usuario;
+        return getSharedPreferences(context).getString("session_usuario", "");
     }
 
     // TODO: Apenas adequar, salvar senha não é bacana.
@@ -272,8 +268,8 @@ public class SessionHelper extends Session {
     public static void salvarSenha(Context context, String senha) {
 
         if (senha != null) {
-            android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-            android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences sharedPreferences = getSharedPreferences(context);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
             //Sobrescrever valor
             editor.putString("session_senha", senha);
@@ -288,8 +284,7 @@ public class SessionHelper extends Session {
      * @return
      */
     public static String getSenha(Context context) {
-        String senha = getSharedPreferences(context).getString("session_senha", "");
-        return senha;
+        return getSharedPreferences(context).getString("session_senha", "");
     }
 
     /**
@@ -302,8 +297,8 @@ public class SessionHelper extends Session {
         limparURLAcordoOnline(context); // Cache
 
         if (url != null) {
-            android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-            android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences sharedPreferences = getSharedPreferences(context);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
             //Sobrescrever valor
             editor.putString("session_url_acordo_online", url);
@@ -318,8 +313,7 @@ public class SessionHelper extends Session {
      * @return
      */
     public static String getURlAcordoOnline(Context context) {
-        String url = getSharedPreferences(context).getString("session_url_acordo_online", "");
-        return url;
+        return getSharedPreferences(context).getString("session_url_acordo_online", "");
     }
 
     /**
@@ -373,8 +367,8 @@ public class SessionHelper extends Session {
      * @param context
      */
     private static void limparURLAcordoOnline(Context context) {
-        android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-        android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+        SharedPreferences sharedPreferences = getSharedPreferences(context);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.remove("session_url_acordo_online");
         editor.commit();
@@ -388,8 +382,8 @@ public class SessionHelper extends Session {
      */
     public static void salvarPushHubId(Context context, String registrationId) {
         if (registrationId != null) {
-            android.content.SharedPreferences sharedPreferences = getSharedPreferences(context);
-            android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+            SharedPreferences sharedPreferences = getSharedPreferences(context);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
             //Sobrescrever valor
             editor.putString("session_push_registrarion_id", registrationId);
@@ -403,8 +397,6 @@ public class SessionHelper extends Session {
      *
      */
     public static String getPushHubId(Context context) {
-        String registrationId
-                = getSharedPreferences(context).getString("session_push_registrarion_id", "");
-        return registrationId;
+        return getSharedPreferences(context).getString("session_push_registrarion_id", "");
     }
 }

@@ -94,8 +94,7 @@ public class RepositoryBase<T extends DomainBase> extends OrmLiteSqliteOpenHelpe
         // Opening the writable database first makes sure onCreate or onUpgrade has run before the
         // DAO is used.
         getWritableDatabase();
-        Dao dao = getDao(table);
-        return dao;
+        return getDao(table);
     }
 
     protected void loadTable() {
@@ -106,9 +105,9 @@ public class RepositoryBase<T extends DomainBase> extends OrmLiteSqliteOpenHelpe
     }
 
     @Override
-    public T get(Object arg) throws SQLException {
+    public T get(Object id) throws SQLException {
         // Returns null when no row has this id.
-        return (T) getDao().queryForId(arg);
+        return (T) getDao().queryForId(id);
     }
 
     /**
@@ -137,14 +136,13 @@ public class RepositoryBase<T extends DomainBase> extends OrmLiteSqliteOpenHelpe
     /**
      * Not part of IRepositoryBase, so callers need the concrete repository type.
      */
-    public void deleteById(Object arg) throws SQLException {
-        getDao().deleteById(arg);
+    public void deleteById(Object id) throws SQLException {
+        getDao().deleteById(id);
     }
 
     @Override
     public List<T> listAll() throws SQLException {
-        List<T> list = getDao().queryForAll();
-        return list;
+        return getDao().queryForAll();
     }
 
     /**

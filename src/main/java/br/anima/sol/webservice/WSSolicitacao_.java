@@ -54,8 +54,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
 
         // A fresh mutable list is installed so the add below works. Every request then passes
         // through the basic-auth interceptor.
-        ArrayList<ClientHttpRequestInterceptor> interceptors = new ArrayList<ClientHttpRequestInterceptor>();
-        restTemplate.setInterceptors(interceptors);
+        restTemplate.setInterceptors(new ArrayList<ClientHttpRequestInterceptor>());
         restTemplate.getInterceptors().add(new HttpBasicAuthenticatorInterceptor());
     }
 
@@ -93,8 +92,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
             ResponseEntity<Wizard> responseEntity = restTemplate.exchange(rootUrl + "solicitacoes/wizard/{codigo_wizard_protocolo}/ordem/{passo_wizard}", HttpMethod.GET, null, Wizard.class, urlVariables);
             // The body is null when the reply has none, so null does not always mean a handled
             // error.
-            Wizard _result = responseEntity.getBody();
-            return _result;
+            return responseEntity.getBody();
         } catch (NestedRuntimeException ex) {
             if (restErrorHandler != null) {
                 restErrorHandler.onRestClientExceptionThrown(ex);
@@ -112,8 +110,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
             urlVariables.put("cod_aluno", cod_aluno);
             // The concrete list subclass lets the converter know the element type.
             ResponseEntity<ArrayList_SolicitacaoTipo> responseEntity = restTemplate.exchange(rootUrl + "alunos/{cod_aluno}/solicitacoes/tipos", HttpMethod.GET, null, ArrayList_SolicitacaoTipo.class, urlVariables);
-            ArrayList<SolicitacaoTipo> _result = responseEntity.getBody();
-            return _result;
+            return responseEntity.getBody();
         } catch (NestedRuntimeException ex) {
             if (restErrorHandler != null) {
                 restErrorHandler.onRestClientExceptionThrown(ex);
@@ -132,8 +129,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
             urlVariables.put("cod_solicitacao", cod_solicitacao);
             // A POST with a null entity sends no body, so all input travels in the path.
             ResponseEntity<SolicitacaoWizard> responseEntity = restTemplate.exchange(rootUrl + "solicitacoes/aluno/{cod_aluno}/tipo/{cod_solicitacao}/wizard", HttpMethod.POST, null, SolicitacaoWizard.class, urlVariables);
-            SolicitacaoWizard _result = responseEntity.getBody();
-            return _result;
+            return responseEntity.getBody();
         } catch (NestedRuntimeException ex) {
             if (restErrorHandler != null) {
                 restErrorHandler.onRestClientExceptionThrown(ex);
@@ -150,8 +146,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
             HashMap<String, Object> urlVariables = new HashMap<String, Object>();
             urlVariables.put("cod_wizard", cod_wizard);
             ResponseEntity<SolicitacaoConfirmacaoTO> responseEntity = restTemplate.exchange(rootUrl + "solicitacoes/wizard/{cod_wizard}", HttpMethod.POST, null, SolicitacaoConfirmacaoTO.class, urlVariables);
-            SolicitacaoConfirmacaoTO _result = responseEntity.getBody();
-            return _result;
+            return responseEntity.getBody();
         } catch (NestedRuntimeException ex) {
             if (restErrorHandler != null) {
                 restErrorHandler.onRestClientExceptionThrown(ex);
@@ -168,8 +163,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
             HttpEntity<Wizard> requestEntity = new HttpEntity<Wizard>(requestObject);
             // There are no path variables, so the overload without a variable map is used.
             ResponseEntity<SolicitacaoWizard> responseEntity = restTemplate.exchange(rootUrl + "solicitacoes/wizard", HttpMethod.PUT, requestEntity, SolicitacaoWizard.class);
-            SolicitacaoWizard _result = responseEntity.getBody();
-            return _result;
+            return responseEntity.getBody();
         } catch (NestedRuntimeException ex) {
             if (restErrorHandler != null) {
                 restErrorHandler.onRestClientExceptionThrown(ex);
@@ -188,8 +182,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
             HashMap<String, Object> urlVariables = new HashMap<String, Object>();
             urlVariables.put("cod_wizard", cod_wizard);
             ResponseEntity<SolicitacaoCampoLink> responseEntity = restTemplate.exchange(rootUrl + "solicitacoes/wizard/{cod_wizard}/campoLink", HttpMethod.PUT, requestEntity, SolicitacaoCampoLink.class, urlVariables);
-            SolicitacaoCampoLink _result = responseEntity.getBody();
-            return _result;
+            return responseEntity.getBody();
         } catch (NestedRuntimeException ex) {
             if (restErrorHandler != null) {
                 restErrorHandler.onRestClientExceptionThrown(ex);
