@@ -1,5 +1,6 @@
 package br.anima.sol;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,8 +119,8 @@ public class LoginActivity extends AppCompatActivity
         ApplicationSolAluno application = (ApplicationSolAluno) getApplication();
         mTracker = application.getDefaultTracker();
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            loadPermissions("android.permission.ACCESS_FINE_LOCATION", REQUEST_FINE_LOCATION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            loadPermissions(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_FINE_LOCATION);
         }
     }
 
@@ -321,7 +322,7 @@ public class LoginActivity extends AppCompatActivity
             Aluno aluno = SessionHelper.getCurrentUser();
             Location localizacao;
 
-            if(Build.VERSION.SDK_INT >= 23 && isPermissionGranted) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isPermissionGranted) {
                 localizacao = mLastLocation;
             } else {
                 localizacao = mLastLocation;
@@ -395,8 +396,8 @@ public class LoginActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Log.i(TAG, "onConnectionSuspended() " + i);
+    public void onConnectionSuspended(int cause) {
+        Log.i(TAG, "onConnectionSuspended() " + cause);
     }
 
     @Override
