@@ -397,7 +397,7 @@ public class AlunoService extends ServiceBase {
 		final IMessage iMessage = new IMessage(token) {
 			Object run() throws InternalServerErrorException {
 				// Not cached, so sent messages are always fetched fresh.
-				return wsAluno.getMensgemProfessorEnviada(token, periodoletivo);
+				return wsAluno.getMensagemProfessorEnviada(token, periodoletivo);
 			}
 		};
 		listener.onPostExecute(restCommand.execute(iMessage));

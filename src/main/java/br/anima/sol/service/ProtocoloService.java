@@ -83,7 +83,7 @@ public class ProtocoloService extends ServiceBase{
 
 	@SuppressWarnings("unchecked")
 	public SolicitacaoWizard iniciarWizard(String codigoAluno, String codigoProtocolo) {
-		return wsProtocolo.postInciarWizard(codigoAluno, codigoProtocolo);
+		return wsProtocolo.postIniciarWizard(codigoAluno, codigoProtocolo);
 	}
 
 	public Wizard proximoPassoWizard(int codigoWizardProtocolo, int passoWizard) {

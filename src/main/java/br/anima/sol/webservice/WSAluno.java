@@ -109,7 +109,7 @@ public interface WSAluno extends RestClientErrorHandling {
     Collection<Acordo> getAcordos(String token, Integer periodoletivo);
 
     @Get("alunos/{token}/periodoletivo/{periodoletivo}/mensagemprofessor/enviadas")
-    Collection<MensagemProfessor> getMensgemProfessorEnviada(String token, Integer periodoletivo);
+    Collection<MensagemProfessor> getMensagemProfessorEnviada(String token, Integer periodoletivo);
 
     @Get("alunos/{token}/solicitacao/{solicitacao}/detalhes")
     Collection<SolicitacaoDetalhe> getSolicitacoesDetalhe(String token, Integer solicitacao);

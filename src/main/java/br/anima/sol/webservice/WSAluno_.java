@@ -242,7 +242,7 @@ public final class WSAluno_
     }
 
     @Override
-    public Collection<MensagemProfessor> getMensgemProfessorEnviada(String token, Integer periodoletivo) {
+    public Collection<MensagemProfessor> getMensagemProfessorEnviada(String token, Integer periodoletivo) {
         try {
             HttpHeaders httpHeaders = new HttpHeaders();
             httpHeaders.setAuthorization(authentication);

@@ -34,7 +34,7 @@ public interface WSSolicitacao extends RestClientErrorHandling {
 
     // POST with no body. Both values travel only in the path.
     @Post("solicitacoes/aluno/{cod_aluno}/tipo/{cod_solicitacao}/wizard")
-    SolicitacaoWizard postInciarWizard(String cod_aluno, String cod_solicitacao);
+    SolicitacaoWizard postIniciarWizard(String cod_aluno, String cod_solicitacao);
 
     // The whole Wizard is sent as the PUT body.
     @Put("solicitacoes/wizard")

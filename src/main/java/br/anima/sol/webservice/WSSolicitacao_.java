@@ -122,7 +122,7 @@ public final class WSSolicitacao_ implements WSSolicitacao {
     }
 
     @Override
-    public SolicitacaoWizard postInciarWizard(String cod_aluno, String cod_solicitacao) {
+    public SolicitacaoWizard postIniciarWizard(String cod_aluno, String cod_solicitacao) {
         try {
             HashMap<String, Object> urlVariables = new HashMap<String, Object>();
             urlVariables.put("cod_aluno", cod_aluno);
