@@ -50,7 +50,7 @@ public class CarteirinhaFragment extends BaseFragment {
         mLoader = new ImageLoader(getActivity());
 
         // Definindo o logo da intituicao
-        getImagemInstituicao();
+        carregarImagemInstituicao();
 
         carregarDadosUsuario();
         configureToolBar();
@@ -93,7 +93,7 @@ public class CarteirinhaFragment extends BaseFragment {
     /**
      * Codes with no case here leave imgInstituicao showing whatever the layout gives it.
      */
-    private void getImagemInstituicao() {
+    private void carregarImagemInstituicao() {
         int codInst = SessionHelper.getInstituicao(getActivity());
         switch (codInst) {
             case 1:

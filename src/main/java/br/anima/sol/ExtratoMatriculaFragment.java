@@ -132,15 +132,15 @@ public class ExtratoMatriculaFragment extends BaseFragment {
     }
 
 
-    protected void loadData(Matricula result) {
+    protected void loadData(Matricula matricula) {
         // The cast requires the domain object to hold an ArrayList. Any other List type throws
         // ClassCastException.
-        ArrayList<MatriculaDisciplina> disciplinas = (ArrayList<MatriculaDisciplina>) result.getMatriculaDisciplina();
+        ArrayList<MatriculaDisciplina> disciplinas = (ArrayList<MatriculaDisciplina>) matricula.getMatriculaDisciplina();
         // When there are no disciplines, the header is left as it was and is not animated in.
         if (ArrayListHelper.isEmpty(disciplinas))
             mEmptyLayout.showEmpty();
         else {
-            exibirTopoResumo(result.getMatriculaTotal());
+            exibirTopoResumo(matricula.getMatriculaTotal());
             AdapterMatriculaDisciplina adapterMatriculas = new AdapterMatriculaDisciplina(getActivity(), disciplinas);
             mListView.setAdapter(adapterMatriculas);
         }

@@ -105,8 +105,7 @@ public class ExtratoMensalideDetalhesActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Uses the same format as the section headers in ExtratoMensalidadesFragment, so the
         // screen title matches the row that was tapped.
-        String title = getString(R.string.format_mensalidade_via, mensalidade.getNumeroParcela(), mensalidade.getMes(), mensalidade.getAno(), mensalidade.getSituacao()==null?"":" - " + mensalidade.getSituacao() );
-        mToolbar.setTitle(title);
+        mToolbar.setTitle(getString(R.string.format_mensalidade_via, mensalidade.getNumeroParcela(), mensalidade.getMes(), mensalidade.getAno(), mensalidade.getSituacao()==null?"":" - " + mensalidade.getSituacao() ));
     }
 
     @Background(id = "cancellable_task")
@@ -155,8 +154,8 @@ public class ExtratoMensalideDetalhesActivity extends BaseActivity {
      */
     protected void loadData(ArrayList<MensalidadeDetalhe> mensalideDetalheResult) {
         if (!ArrayListHelper.isEmpty(mensalideDetalheResult)) {
-            AdapterMensalidesDetalhes adapterMatriculas = new AdapterMensalidesDetalhes(this, mensalideDetalheResult);
-            mListView.setAdapter(adapterMatriculas);
+            AdapterMensalidesDetalhes adapter = new AdapterMensalidesDetalhes(this, mensalideDetalheResult);
+            mListView.setAdapter(adapter);
         } else {
             mListView.setAdapter(null);
             mEmptyLayout.showEmpty();

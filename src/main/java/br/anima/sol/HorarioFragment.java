@@ -82,12 +82,12 @@ public class HorarioFragment extends BaseFragment implements ViewPager.OnPageCha
         toolbar.setTitle(R.string.menu_schedules);
         toolbar.setBackground(new ColorDrawable(SessionHelper.getCorPrimaria(getActivity().getApplicationContext())));
 
-        ArrayList<NavMenuItem> arr = new ArrayList<NavMenuItem>();
+        ArrayList<NavMenuItem> itens = new ArrayList<NavMenuItem>();
         // Spinner position 0 is "today" and 1 is "go to date", matching the switch in
         // onItemSelected. The NavMenuItem ids are not used there.
-        arr.add(new NavMenuItem(1, getString(R.string.nav_hoje)));
-        arr.add(new NavMenuItem(2, getString(R.string.nav_ir_para_data)));
-        ArrayAdapter<NavMenuItem> adapter = new ArrayAdapter<NavMenuItem>(getActivity(), R.layout.actionbar_spinner, arr);
+        itens.add(new NavMenuItem(1, getString(R.string.nav_hoje)));
+        itens.add(new NavMenuItem(2, getString(R.string.nav_ir_para_data)));
+        ArrayAdapter<NavMenuItem> adapter = new ArrayAdapter<NavMenuItem>(getActivity(), R.layout.actionbar_spinner, itens);
 
         MySpinner spinner = new MySpinner(getActivity().getApplicationContext());
         spinner.setPopupBackgroundDrawable(new ColorDrawable(SessionHelper.getCorPrimaria(getActivity().getApplicationContext())));
@@ -139,8 +139,7 @@ public class HorarioFragment extends BaseFragment implements ViewPager.OnPageCha
                                     mEmptyLayout.getLoadingView().setVisibility(View.GONE);
                                 }
 
-                                final ArrayList<Horario> horarios = (ArrayList<Horario>) result.getData();
-                                loadData(horarios);
+                                loadData((ArrayList<Horario>) result.getData());
 
                             } else if (result.getCode() == 404) {
                                 mEmptyLayout.showEmpty();

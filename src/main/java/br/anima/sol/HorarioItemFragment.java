@@ -59,8 +59,8 @@ public class HorarioItemFragment extends Fragment {
 	 * When the fragment is rebuilt through the empty constructor, mItems stays null and
 	 * onCreateView shows the empty message.
 	 */
-	public HorarioItemFragment(Context c, LocalDate date, ArrayList<Horario> items) {
-		mContext = c;
+	public HorarioItemFragment(Context context, LocalDate date, ArrayList<Horario> items) {
+		mContext = context;
 		mDate = date;
 		mScheduledItems = new ArrayList<ScheduledItem>();
 		mItems = items;
@@ -81,7 +81,7 @@ public class HorarioItemFragment extends Fragment {
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_horario_item, container, false);
 		if (mItems != null && mItems.size() > 0) {
-			getHours();
+			calculateHours();
 			configureListView(view);
 		} else {
 			RelativeLayout rel = (RelativeLayout) view.findViewById(R.id.relContent);
@@ -97,7 +97,7 @@ public class HorarioItemFragment extends Fragment {
 	 * Precondition: mItems is not empty, or firstHorario stays null. Finds the earliest start and
 	 * the latest end, across all items.
 	 */
-	private void getHours() {
+	private void calculateHours() {
 		Horario firstHorario = null;
 		Horario lastHorario = null;
 
@@ -179,7 +179,7 @@ public class HorarioItemFragment extends Fragment {
 			// Cor da borda
 			drawable.setStroke(5, SessionHelper.getCorPrimaria(mContext));
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				linearLayout.setBackground(layerDrawable);
 			} else {
 				linearLayout.setBackgroundDrawable(layerDrawable);
@@ -232,7 +232,7 @@ public class HorarioItemFragment extends Fragment {
 			// This is integer division. With a 240 px hour row, 1 minute is 4 px, so a 90-minute
 			// class is 360 px tall. A start of 9:30 with initialHour 8 gives 240 + 120 = 360 px,
 			// plus fixMargin.
-			int sizeMinutes = (int) (height / 60);
+			int sizeMinutes = height / 60;
 			int sizeHeight = minutes.getMinutes() * sizeMinutes;
 			int marginTop = ((start.getHourOfDay() - initialHour) * height) + (start.getMinuteOfHour() * sizeMinutes);
 
@@ -270,7 +270,7 @@ public class HorarioItemFragment extends Fragment {
 	 * 
 	 * @return Id da view
 	 */
-	private int createHours(View view, RelativeLayout rel, int width, int height, int idBefore, int i) {
+	private int createHours(View view, RelativeLayout rel, int width, int height, int idBefore, int hour) {
 		// The first row (idBefore 0) gets no BELOW rule, so it sits at the top.
 		int currentId = ViewIdGenerator.generateViewId();
 		LinearLayout linearLayout = new LinearLayout(view.getContext());
@@ -281,7 +281,7 @@ public class HorarioItemFragment extends Fragment {
 		linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
 
 		TextView textView = new TextView(view.getContext());
-		textView.setText(String.valueOf(i));
+		textView.setText(String.valueOf(hour));
 		textView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 
 		FrameLayout frameLayout = new FrameLayout(view.getContext());
@@ -314,7 +314,7 @@ public class HorarioItemFragment extends Fragment {
 	public class ScheduledItem {
 		public UUID code = UUID.randomUUID();
 		public int height;
-		public ArrayList<UUID> countConflicts = new ArrayList<UUID>();
+		public ArrayList<UUID> conflicts = new ArrayList<UUID>();
 		public int backgroundColor;
 		public int width;
 		public int rowPosition;
@@ -326,7 +326,7 @@ public class HorarioItemFragment extends Fragment {
 		 */
 		public int getColumnPosition(ArrayList<UUID> objectConstructed) {
 			int columns = 0;
-			for (UUID c : countConflicts) {
+			for (UUID c : conflicts) {
 				if (objectConstructed.contains(c)) {
 					columns++;
 				}
@@ -344,8 +344,8 @@ public class HorarioItemFragment extends Fragment {
 		}
 
 		public void addConflict(UUID id) {
-			if (!countConflicts.contains(id)) {
-				countConflicts.add(id);
+			if (!conflicts.contains(id)) {
+				conflicts.add(id);
 			}
 		}
 
@@ -353,7 +353,7 @@ public class HorarioItemFragment extends Fragment {
 		 * The width is split between this item and every item it overlaps directly.
 		 */
 		public int getWidth() {
-			return width / (countConflicts.size() + 1);
+			return width / (conflicts.size() + 1);
 		}
 
 	}

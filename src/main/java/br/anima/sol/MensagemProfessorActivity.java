@@ -118,18 +118,18 @@ public class MensagemProfessorActivity extends BaseActivity implements AdapterVi
 			if (!ArrayListHelper.isEmpty(disciplinas)) {
 				List<PeriodoLetivo> listPletivo = SessionHelper.getCurrentUser().getPeriodosLetivos();
 				for (PeriodoLetivo pl : listPletivo) {
-					// Each period gets a header item (type 1), followed by one row item (type 0)
-					// for each discipline with the same period id. A period without matching
+					// Each period gets a header item, followed by one row item for each
+					// discipline with the same period id. A period without matching
 					// disciplines still gets its header.
-					items.add(new AdapterGroup.Item(1, "Período Letivo " + pl.getSigla(), pl));
-					for (Disciplina e : disciplinas) {
+					items.add(new AdapterGroup.Item(AdapterGroup.Item.SECTION, "Período Letivo " + pl.getSigla(), pl));
+					for (Disciplina disciplina : disciplinas) {
 						//Separe o nome da diciplina e adiciona ao nome do professor
-						if (pl.getId() == e.getPeriodoLetivoId()) {
+						if (pl.getId() == disciplina.getPeriodoLetivoId()) {
 							// The text before the first "(" is kept. For example, "Cálculo (T2)"
 							// shows as "Cálculo " above the class identifier. A name without "("
 							// is kept whole.
-							String[] disciplina = e.getNome().split("\\(");
-							items.add(new AdapterGroup.Item(0, e.getNomeProfessor(), (disciplina[0] + "\n" + e.getIdentificadorTurma()), e.getTotalMensagemProfessorFormatada(), null, e));
+							String[] nome = disciplina.getNome().split("\\(");
+							items.add(new AdapterGroup.Item(AdapterGroup.Item.ITEM, disciplina.getNomeProfessor(), (nome[0] + "\n" + disciplina.getIdentificadorTurma()), disciplina.getTotalMensagemProfessorFormatada(), null, disciplina));
 						}
 					}
 				}

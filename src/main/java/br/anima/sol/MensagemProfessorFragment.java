@@ -117,7 +117,7 @@ public class MensagemProfessorFragment extends BaseFragment implements AdapterVi
 
 
     /**
-     * Builds the pinned-section rows: one header item (type 1), then one type 0 row per message.
+     * Builds the pinned-section rows: one header item, then one row per message.
      * Each row carries the message itself as its object, which onItemClick casts back.
      */
     private ArrayList<AdapterGroup.Item> prepararLista(ArrayList<MensagemProfessor> mensagens) {
@@ -125,19 +125,19 @@ public class MensagemProfessorFragment extends BaseFragment implements AdapterVi
         ArrayList<AdapterGroup.Item> lista = new ArrayList<>();
         lista.add(getHeaderList(getString(R.string.mensagem_professor_section), 1));
 
-        for (MensagemProfessor e : mensagens)
-            lista.add(new AdapterGroup.Item(0,
-                    e.getNomeProfessor(),
-                    e.getNomeDisciplina(),
-                    "Situação: " + e.getStatusMensagem(),
-                    e.getDataCadastro(),
-                    e));
+        for (MensagemProfessor mensagem : mensagens)
+            lista.add(new AdapterGroup.Item(AdapterGroup.Item.ITEM,
+                    mensagem.getNomeProfessor(),
+                    mensagem.getNomeDisciplina(),
+                    "Situação: " + mensagem.getStatusMensagem(),
+                    mensagem.getDataCadastro(),
+                    mensagem));
         return lista;
     }
 
     private AdapterGroup.Item getHeaderList(String titulo, int posicao) {
         // sectionPosition is fixed at 1 because this list has a single section.
-        AdapterGroup.Item item = new AdapterGroup.Item(1, titulo, null);
+        AdapterGroup.Item item = new AdapterGroup.Item(AdapterGroup.Item.SECTION, titulo, null);
         item.sectionPosition = posicao;
         return item;
     }

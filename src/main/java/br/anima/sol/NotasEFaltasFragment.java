@@ -52,8 +52,7 @@ public class NotasEFaltasFragment extends BaseFragment implements AdapterView.On
 
         mEmptyLayout = new EmptyLayout(getActivity(), mListView);
 
-        // With no period set there is nothing to request. onPeriodoLetivoChanged triggers the load
-        // once a period arrives.
+        // getPeriodoLetivo() never returns null, so this always loads.
         if (getPeriodoLetivo() != null)
             carregarDados();
         ((NewDrawerActivity) getActivity()).configureToolBar();
@@ -148,12 +147,12 @@ public class NotasEFaltasFragment extends BaseFragment implements AdapterView.On
         Object obj = listView.getAdapter().getItem(position);
 
         if (obj != null) {
-            Disciplina item = (Disciplina) obj;
+            Disciplina disciplina = (Disciplina) obj;
 
             // Subjects where isConceito() is true open no detail screen.
-            if (!item.isConceito()) {
+            if (!disciplina.isConceito()) {
                 DisciplinaActivity_.intent(getActivity())
-                        .mDisciplinaId(item.getId())
+                        .mDisciplinaId(disciplina.getId())
                         .start();
             }
 

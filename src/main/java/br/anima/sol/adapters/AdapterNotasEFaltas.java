@@ -45,35 +45,35 @@ public class AdapterNotasEFaltas extends BaseAdapter{
 		this.layout=resource;
 	}
 	@Override
-	public Avaliacao getItem(int i)
+	public Avaliacao getItem(int position)
 	{
-		return this.items.get(i);
+		return this.items.get(position);
 	}
 	
 	@Override
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
 		// The row id is the Avaliacao id, not its position.
-		return this.items.get(i).getId();
+		return this.items.get(position).getId();
 	}
 	
 	@Override
-	public View getView(int i, View v, ViewGroup vg)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		Avaliacao listItem = this.items.get(i);
-		v = this.mInflater.inflate(this.layout, null);
-		TextView txtTitle = (TextView) v.findViewById(R.id.title);
+		Avaliacao listItem = this.items.get(position);
+		convertView = this.mInflater.inflate(this.layout, null);
+		TextView txtTitle = (TextView) convertView.findViewById(R.id.title);
 		txtTitle.setText(listItem.getTipo());
-		TextView txtSubitle = (TextView) v.findViewById(R.id.subtitle);
+		TextView txtSubtitle = (TextView) convertView.findViewById(R.id.subtitle);
 		// The date is rendered as dd/MM/yyyy and then inserted into the format_date string
 		// resource.
-		txtSubitle.setText(String.format(mInflater.getContext().getString(R.string.format_date), listItem.getDataAvaliacao().toString("dd/MM/yyyy")));
-		TextView txtGrade = (TextView) v.findViewById(R.id.grade);
+		txtSubtitle.setText(String.format(mInflater.getContext().getString(R.string.format_date), listItem.getDataAvaliacao().toString("dd/MM/yyyy")));
+		TextView txtGrade = (TextView) convertView.findViewById(R.id.grade);
 		txtGrade.setText(listItem.getNota());
-		TextView txtGradeTotal = (TextView) v.findViewById(R.id.gradeTotal);
+		TextView txtGradeTotal = (TextView) convertView.findViewById(R.id.gradeTotal);
 		// The valor is shown with one decimal, rounded half up: 7.25 becomes "7.3", or "7,3" under
 		// a locale that uses a decimal comma.
 		txtGradeTotal.setText(String.format("%.1f", listItem.getValor()));
-		return v;
+		return convertView;
 	}
 }
