@@ -57,8 +57,7 @@ public class CalendarioFragment extends BaseFragment {
 
         // The host must be a NewDrawerActivity. Its toolbar is rebuilt after the load has been
         // started.
-        NewDrawerActivity a = (NewDrawerActivity) getActivity();
-        a.configureToolBar();
+        ((NewDrawerActivity) getActivity()).configureToolBar();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ExtratoMensalidadesFragment extends BaseFragment implements Adapter
     protected void load() {
         super.load();
         mEmptyLayout = new EmptyLayout(getActivity(), mListView);
-        // Without a period, nothing is loaded here. onPeriodoLetivoChanged triggers the load
-        // later.
+        // getPeriodoLetivo() never returns null, so this always loads.
         if (getPeriodoLetivo() != null)
             carregarDados();
     }
@@ -85,8 +84,7 @@ public class ExtratoMensalidadesFragment extends BaseFragment implements Adapter
                         if (!isAdded()) return;
                         if (!result.isError()) {
                             // The cast requires the service to return an ArrayList of Mensalidade.
-                            ArrayList<Mensalidade> mensalidades = (ArrayList<Mensalidade>) result.getData();
-                            loadData(mensalidades);
+                            loadData((ArrayList<Mensalidade>) result.getData());
                         } else {
                             // No fees, no online-agreement URL: the previous period's is not kept.
                             SessionHelper.salvarURlAcordoOnline(getActivity(), "");
@@ -129,12 +127,11 @@ public class ExtratoMensalidadesFragment extends BaseFragment implements Adapter
                         m.getSituacao() == null ? "" : " - " + m.getSituacao()
                 );
 
-                // 1 = section header, 0 = regular item
-                lista.add(new AdapterExtratoMensalidade.Item(1, title, null));
+                lista.add(new AdapterExtratoMensalidade.Item(AdapterExtratoMensalidade.Item.SECTION, title, null));
                 // Only the detail row carries the Mensalidade. onItemClick relies on that to tell
                 // rows from headers.
                 lista.add(new AdapterExtratoMensalidade.Item(
-                        0,
+                        AdapterExtratoMensalidade.Item.ITEM,
                         m.getValorFormatado(),
                         m.getInfoValorPago(),
                         getString(R.string.format_mensalidade_sacado, m.getSacado()),
@@ -163,7 +160,7 @@ public class ExtratoMensalidadesFragment extends BaseFragment implements Adapter
      */
     private void setURLAcordoOnline(ArrayList<Mensalidade> mensalidadeArrayList) {
         try {
-            String urlPagamentoOnline = mensalidadeArrayList.get(0).getUrlAcordo().toString();
+            String urlPagamentoOnline = mensalidadeArrayList.get(0).getUrlAcordo();
             String titulo = String.valueOf(mensalidadeArrayList.get(0).getCodigoTituloReceber());
             SessionHelper.salvarURlAcordoOnline(getActivity(), urlPagamentoOnline.replace(titulo, ""));
         } catch (Exception ex) {

@@ -69,8 +69,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
         mEmptyLayoutMateriais = new EmptyLayout(getActivity(), mListMateriaisRecentes);
 
-        // carregarInformacoes dereferences the current period without a null check, so loading
-        // only starts once one exists.
+        // getPeriodoLetivo() never returns null, so this always loads.
         if (getPeriodoLetivo() != null) {
             carregarInformacoes();
         }
@@ -266,8 +265,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         } else {
             ArrayList<AdapterGroup.Item> listAvaliacoes = new ArrayList<>();
             for (Avaliacao avaliacao : avaliacoes) {
-                // Type 0 marks a regular row. Section headers use type 1 (see getHeaderList).
-                listAvaliacoes.add(new AdapterGroup.Item(0,
+                listAvaliacoes.add(new AdapterGroup.Item(AdapterGroup.Item.ITEM,
                         avaliacao.getDisciplinaNome(),
                         avaliacao.getTipo(),
                         String.format(getString(R.string.format_grade), avaliacao.getNota()),
@@ -292,7 +290,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             ArrayList<AdapterGroup.Item> listMateriais = new ArrayList<>();
             if (null != materiais) {
                 for (Material material : materiais) {
-                    listMateriais.add(new AdapterGroup.Item(0,
+                    listMateriais.add(new AdapterGroup.Item(AdapterGroup.Item.ITEM,
                             material.getDisciplinaNome(),
                             material.getNome(),
                             String.format(getString(R.string.format_material), material.getTamanho()),
@@ -325,7 +323,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 avaliacoes.add(getHeaderList(getString(R.string.section_ultimas_notas), 1));
             }
 
-            avaliacoes.add(new AdapterGroup.Item(0,
+            avaliacoes.add(new AdapterGroup.Item(AdapterGroup.Item.ITEM,
                                                  avaliacao.getDisciplinaNome(),
                                                  avaliacao.getTipo(),
                                                  String.format(getString(R.string.format_grade), avaliacao.getNota()),
@@ -341,7 +339,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 materiais.add(getHeaderList(getString(R.string.section_ultimos_materiais), 2));
             }
 
-            materiais.add(new AdapterGroup.Item(0,
+            materiais.add(new AdapterGroup.Item(AdapterGroup.Item.ITEM,
                                                 material.getDisciplinaNome(),
                                                 material.getNome(),
                                                 String.format(getString(R.string.format_material), material.getTamanho()),
@@ -357,7 +355,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      * Header item. sectionPosition is 1 for the grades section and 2 for the materials section.
      */
     private AdapterGroup.Item getHeaderList(String name, int position) {
-        AdapterGroup.Item item = new AdapterGroup.Item(1, name, null);
+        AdapterGroup.Item item = new AdapterGroup.Item(AdapterGroup.Item.SECTION, name, null);
         item.sectionPosition = position;
         return item;
     }

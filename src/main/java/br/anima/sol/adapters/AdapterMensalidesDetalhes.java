@@ -90,7 +90,7 @@ public class AdapterMensalidesDetalhes extends BaseAdapter
 		TextView subtitle = (TextView) convertView.findViewById(R.id.subtitle);
 		// Literal &nbsp; entities become non-breaking space characters, so the row shows spacing
 		// instead of the raw entity. The pattern holds no regex metacharacters.
-		subtitle.setText(item.getDescricao().toString().replaceAll("&nbsp;", "\u00a0"));
+		subtitle.setText(item.getDescricao().replaceAll("&nbsp;", "\u00a0"));
 		
 		return convertView;
 	}

@@ -33,7 +33,7 @@ import org.springframework.util.StringUtils;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Every field below is filled in after construction, so none of them can be used in the
+ * The injected fields are filled in after construction, so none of them can be used in the
  * constructor.
  */
 @EBean
@@ -161,7 +161,6 @@ public class AlunoService extends ServiceBase {
 		final IMessage iMessage = new IMessage(token) {
 			Object run() throws InternalServerErrorException {  
 				ArrayList<Disciplina> disciplinas = (ArrayList<Disciplina>) wsAluno.getDisciplinas(getToken(), periodoletivo);
-				ArrayList<MaterialEad> arrMateriais = new ArrayList<MaterialEad>();  
 				for(Disciplina d : disciplinas){
 					ArrayList<MaterialEad> arrMateriaisDisciplina;
 					try { 
@@ -184,9 +183,7 @@ public class AlunoService extends ServiceBase {
 		listener.onPreInit();
 		final IMessage iMessage = new IMessage(token) {
 			Object run() throws InternalServerErrorException {  
-				ArrayList<MaterialEad> arrMateriais = new ArrayList<MaterialEad>();  
-				arrMateriais = (ArrayList<MaterialEad>) cache("getMateriaisEadCurso", new Class<?>[] { String.class, Integer.class }, new Object[]{getToken(), codigocurso });
-				return arrMateriais;
+				return (ArrayList<MaterialEad>) cache("getMateriaisEadCurso", new Class<?>[] { String.class, Integer.class }, new Object[]{getToken(), codigocurso });
 
 			}
 		};
@@ -451,9 +448,9 @@ public class AlunoService extends ServiceBase {
 			catch (InvocationTargetException e) {
 				// Reflection wraps the target's exceptions. InternalServerErrorException is unwrapped
 				// and rethrown; any other failure is rethrown inside a RuntimeException and caches nothing.
-				Throwable e2 = e.getCause();
-				if(e2 instanceof InternalServerErrorException) throw (InternalServerErrorException) e2;
-				throw new RuntimeException(e2);
+				Throwable cause = e.getCause();
+				if(cause instanceof InternalServerErrorException) throw (InternalServerErrorException) cause;
+				throw new RuntimeException(cause);
 			} catch (Exception e) { }
 		}
 		return result;
