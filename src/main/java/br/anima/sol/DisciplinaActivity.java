@@ -195,12 +195,12 @@ public class DisciplinaActivity extends BaseActivity {
         }
     }
 
-    // Adicionando na lista os dados da Disciplina: um cabeçalho (1) e um item (0) por avaliação
+    // Adicionando na lista os dados da Disciplina: um cabeçalho e um item por avaliação
     private ArrayList<AdapterGroup.Item> prepararLista(ArrayList<Avaliacao> avaliacoes){
         ArrayList<AdapterGroup.Item> itens = new ArrayList<>();
         for (Avaliacao a: avaliacoes) {
-            itens.add(new AdapterGroup.Item(1, a.getTipo(), a));
-            itens.add(new AdapterGroup.Item(0,
+            itens.add(new AdapterGroup.Item(AdapterGroup.Item.SECTION, a.getTipo(), a));
+            itens.add(new AdapterGroup.Item(AdapterGroup.Item.ITEM,
                     a.getInfoNotaValor(), // Valor da avaliacao
                     String.format("Carga Horária: %s", a.getCargaHoraria()),
                     a.getDescricaoFormatada(), // Descrição da avaliacao

@@ -142,8 +142,7 @@ public class ListMateriaisEadCursoFragment extends BaseFragment implements Adapt
 
 		ArrayList<Item> items = new ArrayList<Item>();
 
-		// 1 = seção, 0 = item
-		items.add(new Item(1, SessionHelper.getCurrentUser().getCurso(), null));
+		items.add(new Item(Item.SECTION, SessionHelper.getCurrentUser().getCurso(), null));
 
 		// If any entry fails, the error is logged and the entries built so far are returned.
 		try {
@@ -152,7 +151,7 @@ public class ListMateriaisEadCursoFragment extends BaseFragment implements Adapt
 				for (MaterialEad m : material) {
 					if (material.size() > 0) {
 						m.setHeader(SessionHelper.getCurrentUser().getCurso());
-						items.add(new Item(0, m.getNome(), m.getDescricao(), null, m.getParseDataCadastro(), m));
+						items.add(new Item(Item.ITEM, m.getNome(), m.getDescricao(), null, m.getParseDataCadastro(), m));
 					}
 				}
 			}

@@ -148,12 +148,11 @@ public class ListMateriaisEadDiarioFragment extends BaseFragment implements Adap
 					// Only disciplinas with materials get a section header. The list is null when
 					// the discipline's request failed other than with a 404.
 					if (!ArrayListHelper.isEmpty(d.getMateriaisEadDiario())) {
-						// 1 = seção, 0 = item
-						items.add(new Item(1, d.getNome(), d));
+						items.add(new Item(Item.SECTION, d.getNome(), d));
 
 						for (MaterialEad m : d.getMateriaisEadDiario()) {
 							m.setHeader(d.getNome());
-							items.add(new Item(0, m.getNome(), m.getDescricao(), null, m.getParseDataCadastro(), m));
+							items.add(new Item(Item.ITEM, m.getNome(), m.getDescricao(), null, m.getParseDataCadastro(), m));
 						}
 					}
 				}

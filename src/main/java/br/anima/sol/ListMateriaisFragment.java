@@ -136,11 +136,10 @@ public class ListMateriaisFragment extends BaseFragment implements AdapterView.O
 		for (Disciplina d : disciplinas) {
 			// Only disciplinas with materials get a section header and rows.
 			if (!ArrayListHelper.isEmpty(d.getMateriais())) {
-				// 1 = seção, 0 = item
-				items.add(new Item(1, d.getNome(), d));
+				items.add(new Item(Item.SECTION, d.getNome(), d));
 
 				for (Material m : d.getMateriais()) {
-					items.add(new Item(0, m.getNome(), m.getDescricao(), null, m.getData(), m));
+					items.add(new Item(Item.ITEM, m.getNome(), m.getDescricao(), null, m.getData(), m));
 				}
 			}
 		}

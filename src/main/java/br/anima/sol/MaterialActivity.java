@@ -1,5 +1,6 @@
 package br.anima.sol;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -68,8 +69,8 @@ public class MaterialActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            loadPermissions("android.permission.WRITE_EXTERNAL_STORAGE", REQUEST_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            loadPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -113,7 +114,7 @@ public class MaterialActivity extends BaseActivity {
                 .build());
 
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 showDirectoryChooser();
             }
             else {
@@ -153,7 +154,7 @@ public class MaterialActivity extends BaseActivity {
                 .initialDirectory(Environment.getExternalStorageDirectory().getPath())
                 .build();
 
-        chooserIntent.putExtra("config", config);
+        chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, config);
         startActivityForResult(chooserIntent, REQUEST_DIRECTORY);
     }
 
@@ -180,7 +181,7 @@ public class MaterialActivity extends BaseActivity {
             }
             else {
                 try {
-                    String dir = data.getStringExtra("selected_dir");
+                    String dir = data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR);
 
                     FileDownload.initWithDir(getApplicationContext(),
                             material.getUrl(),

@@ -174,8 +174,7 @@ public class MaterialEadDownloadActivity extends BaseActivity {
             .initialDirectory(Environment.getExternalStorageDirectory().getPath())
             .build();
 
-        // The "config" key must match the key DirectoryChooserActivity reads its settings from.
-        chooserIntent.putExtra("config", config);
+        chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, config);
         startActivityForResult(chooserIntent, REQUEST_DIRECTORY);
     }
 
@@ -187,8 +186,7 @@ public class MaterialEadDownloadActivity extends BaseActivity {
             // starts no download.
             if (data == null) return;
             try {
-                // "selected_dir" is the extra the chooser uses to return the picked path.
-                String dir = data.getStringExtra("selected_dir");
+                String dir = data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR);
                 FileDownload.initWithDir(getApplicationContext(), material.getUrl(), material.getTipo(), material.getNome(), dir);
             } catch (Exception e) {
                 Log.e(TAG, "onActivityResult " + e.getMessage());
