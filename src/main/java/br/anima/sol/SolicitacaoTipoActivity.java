@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import br.anima.sol.adapters.AdpterSolicitacaoTipo;
+import br.anima.sol.adapters.AdapterSolicitacaoTipo;
 import br.anima.sol.domain.SolicitacaoTipo;
 import br.anima.sol.helper.SessionHelper;
 import br.anima.sol.service.ProtocoloService;
@@ -47,7 +47,7 @@ public class SolicitacaoTipoActivity extends BaseActivity {
     @ViewById(R.id.layer_search)
     protected LinearLayout layer_search;
 
-    private AdpterSolicitacaoTipo adapter;
+    private AdapterSolicitacaoTipo adapter;
     private EmptyLayout mEmpty;
 
     /**
@@ -154,7 +154,7 @@ public class SolicitacaoTipoActivity extends BaseActivity {
     protected void construirLista(ArrayList<SolicitacaoTipo> solicitacaoTipos) {
 
         // A new adapter per result, so the filter starts from the full list.
-        this.adapter = new AdpterSolicitacaoTipo(this, solicitacaoTipos);
+        this.adapter = new AdapterSolicitacaoTipo(this, solicitacaoTipos);
 
         listView.setAdapter(adapter);
 

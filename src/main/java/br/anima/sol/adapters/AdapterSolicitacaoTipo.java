@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Filterable list of SolicitacaoTipo. arrayList always holds every item; filteredArrayList holds
  * what getCount, getItem and getView expose.
  */
-public class AdpterSolicitacaoTipo extends BaseAdapter implements Filterable {
+public class AdapterSolicitacaoTipo extends BaseAdapter implements Filterable {
 	
 	/**
 	 * Static, so every new instance replaces the inflater for all instances.
@@ -26,7 +26,7 @@ public class AdpterSolicitacaoTipo extends BaseAdapter implements Filterable {
 	private final ArrayList<SolicitacaoTipo> arrayList;
 	private ArrayList<SolicitacaoTipo> filteredArrayList; 
 	
-	public AdpterSolicitacaoTipo(Context contexto, ArrayList<SolicitacaoTipo> itens) {		
+	public AdapterSolicitacaoTipo(Context contexto, ArrayList<SolicitacaoTipo> itens) {		
 		layoutInflater = LayoutInflater.from(contexto);
 		this.arrayList = itens;
 		// Starts unfiltered, with both fields referring to the same list.
@@ -59,7 +59,7 @@ public class AdpterSolicitacaoTipo extends BaseAdapter implements Filterable {
 			itemHolder = (ViewHolder) view.getTag();
 		} else {
 			// Inflate the layout for each list row
-			view = AdpterSolicitacaoTipo.layoutInflater.inflate(android.R.layout.simple_list_item_1, pai, false);
+			view = AdapterSolicitacaoTipo.layoutInflater.inflate(android.R.layout.simple_list_item_1, pai, false);
 
 			// View lookup cache
 			itemHolder = new ViewHolder();
@@ -87,11 +87,11 @@ public class AdpterSolicitacaoTipo extends BaseAdapter implements Filterable {
 				// A null or empty constraint restores the full list.
 				if (constraint==null||constraint.length()==0) {
 					//Definir os valores da lista original
-					filterResults.values = AdpterSolicitacaoTipo.this.arrayList;
-					filterResults.count = AdpterSolicitacaoTipo.this.arrayList.size();
+					filterResults.values = AdapterSolicitacaoTipo.this.arrayList;
+					filterResults.count = AdapterSolicitacaoTipo.this.arrayList.size();
 				}else{
 					ArrayList<SolicitacaoTipo> filterResultsData=new ArrayList<>();
-					for (SolicitacaoTipo data: AdpterSolicitacaoTipo.this.arrayList){
+					for (SolicitacaoTipo data: AdapterSolicitacaoTipo.this.arrayList){
 						// Case-insensitive substring match on toString(), so "doc" matches
 						// "Documento". Lowercasing uses the default locale.
 						if (data.toString().toLowerCase().contains(constraint.toString().toLowerCase())) {
@@ -108,8 +108,8 @@ public class AdpterSolicitacaoTipo extends BaseAdapter implements Filterable {
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				// The shown list is swapped on the UI thread before notifying, so getCount and
 				// getView read the new results.
-				AdpterSolicitacaoTipo.this.filteredArrayList = (ArrayList<SolicitacaoTipo>) results.values;
-				AdpterSolicitacaoTipo.this.notifyDataSetChanged();  
+				AdapterSolicitacaoTipo.this.filteredArrayList = (ArrayList<SolicitacaoTipo>) results.values;
+				AdapterSolicitacaoTipo.this.notifyDataSetChanged();  
 			}
 			
 		};
