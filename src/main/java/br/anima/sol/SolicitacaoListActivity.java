@@ -60,7 +60,7 @@ public class SolicitacaoListActivity extends BaseActivity {
     private List<String> selecionados;
 
     //Indica se a próxima ação do botão é selecionar todos os itens.
-    private boolean todosSelecionados = true;
+    private boolean selecionarTodos = true;
 
     //Link de campo entre botoes
     private boolean linkCampo = false;
@@ -78,7 +78,7 @@ public class SolicitacaoListActivity extends BaseActivity {
         // Attributes are applied before the data is loaded. They set the title, the selection
         // limit and the select-all button before any item can be tapped.
         carregarAtributos(campo.getAtributosArrayList());
-        carregarDador(campo.getDadosArrayList());
+        carregarDados(campo.getDadosArrayList());
     }
 
     private void configureToolbar(){
@@ -90,7 +90,7 @@ public class SolicitacaoListActivity extends BaseActivity {
     }
 
     //Preenche a lista com os dados do campo.
-    private void carregarDador(ArrayList<WizardCampoDado> dados) {
+    private void carregarDados(ArrayList<WizardCampoDado> dados) {
         adapter = new AdapterSolicitacaoWizardList(this, dados);
         listView.setAdapter(adapter);
     }
@@ -135,7 +135,7 @@ public class SolicitacaoListActivity extends BaseActivity {
         // Adicionando um evento de clique para cada item da listview.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adpterView, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // view é a linha clicada, ou seja,
                 // permite a edição das view ImageView e TextView.
                 ImageView checkedImageView = (ImageView) view.findViewById(R.id.image_view_selecao);
@@ -143,7 +143,7 @@ public class SolicitacaoListActivity extends BaseActivity {
                 // Se o item estiver visível, o item avaliado já foi selecionado anteriormente.
                 if (checkedImageView.getVisibility() == View.VISIBLE) {
                     // Neste caso é necessário o usuário deselecionar o item clicado.
-                    WizardCampoDado campoDado = (WizardCampoDado) adpterView.getItemAtPosition(position);
+                    WizardCampoDado campoDado = (WizardCampoDado) adapterView.getItemAtPosition(position);
                     // Removes the first entry equal to this item's code.
                     selecionados.remove(campoDado.getCodigo());
 
@@ -175,7 +175,7 @@ public class SolicitacaoListActivity extends BaseActivity {
                                       maxItensSelecionados), Toast.LENGTH_SHORT);
                         toast.show();
                     } else {
-                        WizardCampoDado campoDado = (WizardCampoDado) adpterView.getItemAtPosition(position);
+                        WizardCampoDado campoDado = (WizardCampoDado) adapterView.getItemAtPosition(position);
                         selecionados.add(campoDado.getCodigo());
                         // Marca o item como selecionado.
                         checkedImageView.setVisibility(View.VISIBLE);
@@ -190,13 +190,13 @@ public class SolicitacaoListActivity extends BaseActivity {
     @Click(R.id.botao_todos)
     protected void botaoTodosClick(){
         // Altera a visibilidade de todos os itens selecionados na lista.
-        adapter.setAllItensVisibility(todosSelecionados);
+        adapter.setAllItensVisibility(selecionarTodos);
 
         // Remove todos os itens da lista de itens selecionados.
         selecionados.removeAll(selecionados);
 
         // Caso a ação seja selecionar todos, todos os itens são adicionados.
-        if(todosSelecionados){
+        if(selecionarTodos){
             // Select-all adds every data item of the field in list order, ignoring
             // maxItensSelecionados.
             ArrayList<WizardCampoDado> dados = campo.getDadosArrayList();
@@ -205,12 +205,12 @@ public class SolicitacaoListActivity extends BaseActivity {
             }
         }
 
-        // Se todos estiverem selecionados, então "todosSelecionados" recebe false.
-        // Se todos não estiverem selecionados, então "todosSelecionados" recebe true.
-        todosSelecionados = (todosSelecionados) ? false : true;
+        // Se todos estiverem selecionados, então "selecionarTodos" recebe false.
+        // Se todos não estiverem selecionados, então "selecionarTodos" recebe true.
+        selecionarTodos = (selecionarTodos) ? false : true;
 
         // Altera o nome do Botão para "Selecionar todos" ou "Desselecionar todos".
-        String s = (todosSelecionados) ? getString(R.string.solicitacao_wizard_lista_selecionar_todos) :
+        String s = (selecionarTodos) ? getString(R.string.solicitacao_wizard_lista_selecionar_todos) :
                 getString(R.string.solicitacao_wizard_lista_deselecionar_todos);
         // The flag flips on each press, so the button alternates between selecting and deselecting
         // all.
@@ -231,7 +231,7 @@ public class SolicitacaoListActivity extends BaseActivity {
         }else{
             // Codes are joined in selection order, e.g. "12" then "7" gives "12|7"; an empty
             // selection gives "".
-            String resultado = StringUtils.collectionToDelimitedString(selecionados, "|");
+            String resultado = StringUtils.collectionToDelimitedString(selecionados, WizardCampoAtributo.SEPARATOR);
             campo.setValor(resultado);
 
             Intent resultIntent = new Intent();

@@ -111,7 +111,7 @@ public class SolicitacaoTextActivity extends BaseActivity {
      * that comes in the list, and its filter wins over the plain length filter.
      */
     private void carregarAtributos(ArrayList<WizardCampoAtributo> atributos) {
-        boolean semCaractersEspeciais = false;
+        boolean semCaracteresEspeciais = false;
 
         for(WizardCampoAtributo atributo : atributos){
 
@@ -135,7 +135,7 @@ public class SolicitacaoTextActivity extends BaseActivity {
 
                 case "aceitaespeciais":
                     if ("Não".equals(atributo.getValor()))
-                        semCaractersEspeciais = true;
+                        semCaracteresEspeciais = true;
                     break;
             }
         }
@@ -145,7 +145,7 @@ public class SolicitacaoTextActivity extends BaseActivity {
 
         // This replaces any length filter set above. The length limit becomes exactly
         // numeroMaxItem. A masked field keeps its mask's filter, since the mask writes separators.
-        if(semCaractersEspeciais && mask == null){
+        if(semCaracteresEspeciais && mask == null){
             InputFilter filtroSemCaracteresEspeciais = new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence cs, int start,

@@ -56,7 +56,7 @@ public class SolicitacaoTextAreaActivity extends BaseActivity {
     }
 
     private void carregarAtributos(ArrayList<WizardCampoAtributo> atributos) {
-        boolean semCaractersEspeciais = false;
+        boolean semCaracteresEspeciais = false;
         // Local, because only the filters built here use it.
         int numeroMaxItem = 0;
 
@@ -77,12 +77,12 @@ public class SolicitacaoTextAreaActivity extends BaseActivity {
 
                 case "aceitaespeciais":
                     if ("Não".equals(atributo.getValor()))
-                        semCaractersEspeciais = true;
+                        semCaracteresEspeciais = true;
                     break;
             }
         }
 
-        if(semCaractersEspeciais){
+        if(semCaracteresEspeciais){
             InputFilter filtroSemCaracteresEspeciais = new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence cs, int start,

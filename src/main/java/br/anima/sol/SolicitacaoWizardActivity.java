@@ -19,7 +19,6 @@ import br.anima.sol.domain.CampoLink;
 import br.anima.sol.domain.SolicitacaoCampoLink;
 import br.anima.sol.domain.SolicitacaoWizard;
 import br.anima.sol.domain.Wizard;
-import br.anima.sol.domain.WizardAnexosCampo;
 import br.anima.sol.domain.WizardCampo;
 import br.anima.sol.domain.WizardCampoAtributo;
 import br.anima.sol.helper.SessionHelper;
@@ -31,7 +30,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.androidannotations.annotations.Background;
@@ -242,19 +240,19 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
             // For "aceite-view" both stay null/0. The row is hidden and the screen is opened by
             // chamarAceiteView, not by a click.
             Class clazz = null;
-            int result = 0;
+            int requestCode = 0;
             switch (campo.getTipo()) {
                 case "lista":
                     clazz = SolicitacaoListActivity_.class;
-                    result = LIST;
+                    requestCode = LIST;
                     break;
                 case "textarea":
                     clazz = SolicitacaoTextAreaActivity_.class;
-                    result = TEXTAREA;
+                    requestCode = TEXTAREA;
                     break;
                 case "texto":
                     clazz = SolicitacaoTextActivity_.class;
-                    result = TEXT;
+                    requestCode = TEXT;
                     break;
                 case "aceite-view":
                     ll.setVisibility(View.GONE);
@@ -265,7 +263,7 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
                     break;
                 case "anexo":
                     clazz = SolicitacaoAnexoActivity_.class;
-                    result = ANEXO;
+                    requestCode = ANEXO;
                     break;
                 // An unknown type stops building at this field. Earlier rows stay on screen, later
                 // fields get no row, and the loading state is cleared.
@@ -276,7 +274,7 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
 
             // posicao is the field's index in wizard.getCampos(). Sub-screens return it so the
             // handler can replace the field at the same index.
-            setClickListener(clazz, posicao, button, result);
+            setClickListener(clazz, posicao, button, requestCode);
 
             setaTextoBotao(button, campo);
 
@@ -294,15 +292,15 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
                         // "exibir" = "Sim" shows the whole row (action 3). Any other value hides
                         // it (action 4).
                         if ("Sim".equals(atributo.getValor()))
-                            acao = 3;
+                            acao = CampoLink.EXIBIR;
                         else
-                            acao = 4;
+                            acao = CampoLink.ESCONDER;
                         acaoCampo(button, acao);
                         break;
                     case "habilitado":
                         // "habilitado" = "Sim" enables the button (action 1). Any other value
                         // greys it out and makes it unclickable (action 2).
-                        acaoCampo(button, "Sim".equals(atributo.getValor()) ? 1 : 2);
+                        acaoCampo(button, "Sim".equals(atributo.getValor()) ? CampoLink.HABILITAR : CampoLink.DESABILITAR);
                         break;
                     case "valordefault":
                         break;
@@ -318,7 +316,7 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
      * Shows a spinner and opens the acceptance screen once, after 500 ms. The field is read by
      * index at that moment, not captured now.
      */
-    private void chamarAceiteView(WizardCampo campo, final int i) {
+    private void chamarAceiteView(WizardCampo campo, final int posicao) {
         final ProgressDialog progress = ProgressDialog.show(this, null, null, true);
         new CountDownTimer(500, 500) {
             public void onTick(long millisUntilFinished) {
@@ -328,8 +326,8 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
             public void onFinish() {
                 progress.dismiss();
                 SolicitacaoAceiteActivity_.intent(SolicitacaoWizardActivity.this)
-                        .extra("bundle_message", (Serializable) SolicitacaoWizardActivity.this.wizard.getCampos().get(i))
-                        .extra("bundle_posicao", i)
+                        .extra("bundle_message", SolicitacaoWizardActivity.this.wizard.getCampos().get(posicao))
+                        .extra("bundle_posicao", posicao)
                         .startForResult(ACEITE_VIEW);
             }
         }.start();
@@ -339,14 +337,14 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
      * The field is read from the wizard when clicked, so a sub-screen always gets the latest
      * value. It must return "bundle_message" and "bundle_posicao".
      */
-    private void setClickListener(final Class clazz, final int finalI, Button button, final int result) {
+    private void setClickListener(final Class clazz, final int posicao, Button button, final int requestCode) {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SolicitacaoWizardActivity.this, clazz);
-                intent.putExtra("bundle_message", (Serializable) SolicitacaoWizardActivity.this.wizard.getCampos().get(finalI));
-                intent.putExtra("bundle_posicao", finalI);
-                startActivityForResult(intent, result);
+                intent.putExtra("bundle_message", SolicitacaoWizardActivity.this.wizard.getCampos().get(posicao));
+                intent.putExtra("bundle_posicao", posicao);
+                startActivityForResult(intent, requestCode);
             }
         });
     }
@@ -431,7 +429,7 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
                     // Items are "|"-separated. For example, "3|7|9" is 3 items, and at a fee of
                     // 10.0 the charge is 30.0. The isEmpty check is needed because "".split
                     // returns one element, which would count as 1.
-                    int qntItens = result.getValor().isEmpty() ? 0 : result.getValor().split("\\|").length;
+                    int qntItens = result.getValor().isEmpty() ? 0 : result.getValor().split(WizardCampoAtributo.ESCAPED_SEPARATOR).length;
                     double valorFinal = qntItens * wizard.getTipoSolicitacao().getValorTaxa();
                     valorSolicitacao = valorFinal;
                     String text = Utils.formatoMoeda(valorFinal);
@@ -484,19 +482,19 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
         for (CampoLink campoLink : solicitacaoCampoLink.getCampoLinks()) {
             for (WizardCampo campoDoWizard : wizard.getCampos()) {
                 if (campoLink.getCampo().getCodigoCampo() == campoDoWizard.getCodigoCampo()) {
-                    Button view = ((Button) this.findViewById(campoLink.getCampo().getCodigoCampo()));
+                    Button botao = ((Button) this.findViewById(campoLink.getCampo().getCodigoCampo()));
                     int acao = campoLink.getCodigoAcao();
-                    acaoCampo(view, acao);
+                    acaoCampo(botao, acao);
                     switch (acao) {
-                        case 5:
+                        case CampoLink.PREENCHER_VALOR:
                             campoDoWizard.setValor(campoLink.getCampo().getValor());
                             campoDoWizard.setDadosArrayList(campoLink.getCampo().getDadosArrayList());
-                            setaTextoBotao(view, campoDoWizard);
+                            setaTextoBotao(botao, campoDoWizard);
                             break;
-                        case 6:
+                        case CampoLink.LIMPAR_VALOR:
                             campoDoWizard.setValor("");
                             campoDoWizard.setDadosArrayList(new ArrayList<>());
-                            setaTextoBotao(view, campoDoWizard);
+                            setaTextoBotao(botao, campoDoWizard);
                             break;
                     }
                 }
@@ -508,22 +506,22 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
      * 1 enables with the primary color. 2 greys out and disables. 3 and 4 show or hide the parent
      * row, so the label goes with the button. Other codes change nothing.
      */
-    private void acaoCampo(Button view, int acao) {
+    private void acaoCampo(Button botao, int acao) {
         switch (acao) {
-            case 1:
-                view.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_blue_button));
-                view.setBackground(new ColorDrawable(SessionHelper.getCorPrimaria(getApplicationContext())));
-                view.setClickable(true);
+            case CampoLink.HABILITAR:
+                botao.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_blue_button));
+                botao.setBackground(new ColorDrawable(SessionHelper.getCorPrimaria(getApplicationContext())));
+                botao.setClickable(true);
                 break;
-            case 2:
-                view.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gray)));
-                view.setClickable(false);
+            case CampoLink.DESABILITAR:
+                botao.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gray)));
+                botao.setClickable(false);
                 break;
-            case 3:
-                ((View) view.getParent()).setVisibility(View.VISIBLE);
+            case CampoLink.EXIBIR:
+                ((View) botao.getParent()).setVisibility(View.VISIBLE);
                 break;
-            case 4:
-                ((View) view.getParent()).setVisibility(View.GONE);
+            case CampoLink.ESCONDER:
+                ((View) botao.getParent()).setVisibility(View.GONE);
                 break;
         }
     }
@@ -551,12 +549,12 @@ public class SolicitacaoWizardActivity extends BaseHololessActivity {
                 if (campo.getValor().isEmpty())
                     button.setText("Nenhum item selecionado...");
                 else
-                    button.setText("Itens selecionados: " + campo.getValor().split("\\|").length);
+                    button.setText("Itens selecionados: " + campo.getValor().split(WizardCampoAtributo.ESCAPED_SEPARATOR).length);
                 break;
             case "anexo":
                 if (SessionHelper.getAnexos(this).size() > 0)
                     button.setText("Anexos adicionados: "
-                            + ((WizardAnexosCampo) SessionHelper.getAnexos(this).get(campo.getCodigoCampo())).getAnexos().size());
+                            + SessionHelper.getAnexos(this).get(campo.getCodigoCampo()).getAnexos().size());
                 else
                     button.setText("Nenhum anexo adicionado...");
                 break;

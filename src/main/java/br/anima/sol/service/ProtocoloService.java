@@ -82,8 +82,8 @@ public class ProtocoloService extends ServiceBase{
 	}
 
 	@SuppressWarnings("unchecked")
-	public SolicitacaoWizard iniciarWizard(String codigoAluno, String codigoProtocolo) {
-		return wsProtocolo.postIniciarWizard(codigoAluno, codigoProtocolo);
+	public SolicitacaoWizard iniciarWizard(String codigoAluno, String codigoTipoSolicitacao) {
+		return wsProtocolo.postIniciarWizard(codigoAluno, codigoTipoSolicitacao);
 	}
 
 	public Wizard proximoPassoWizard(int codigoWizardProtocolo, int passoWizard) {
@@ -91,7 +91,7 @@ public class ProtocoloService extends ServiceBase{
 	}
 
 	public SolicitacaoWizard salvarWizard(Wizard wizard) {
-		return (SolicitacaoWizard)wsProtocolo.putGravarWizard(wizard);
+		return wsProtocolo.putGravarWizard(wizard);
 	}
 
 	public SolicitacaoCampoLink buscarCampoLink(int codWizard, WizardCampo campo) {
@@ -102,8 +102,8 @@ public class ProtocoloService extends ServiceBase{
 		return wsProtocolo.postGravaSolicitacao(cod_wizard);
 	}
 	
-	public ArrayList<String> gravarAnexos(int codWizard, int campo, HashSet<String> paths) throws ClientProtocolException, IOException {
-		final String url = String.format(Constants.API_URL + "solicitacoes/wizard/%s/campo/%s", codWizard,campo);
+	public ArrayList<String> gravarAnexos(int codWizard, int codCampo, HashSet<String> paths) throws ClientProtocolException, IOException {
+		final String url = String.format(Constants.API_URL + "solicitacoes/wizard/%s/campo/%s", codWizard,codCampo);
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url);
 		MultipartEntityBuilder reqEntity = MultipartEntityBuilder.create();
