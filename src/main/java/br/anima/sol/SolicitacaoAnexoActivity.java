@@ -136,7 +136,7 @@ public class SolicitacaoAnexoActivity extends BaseActivity {
     protected void botaoAdicionar() {
         // On API 23 and up the chooser is opened from onRequestPermissionsResult under request
         // code 2909. Below 23 storage permissions are granted at install, so it opens directly.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(!Settings.System.canWrite(this)){
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2909);
             }
@@ -183,7 +183,7 @@ public class SolicitacaoAnexoActivity extends BaseActivity {
                     // Only paths that resolve to a local file are accepted. A null or remote path
                     // gets the invalid-type toast.
                     if(path != null && FileUtils.isLocal(path)){
-                        File file = new File(String.valueOf(path));
+                        File file = new File(path);
                         // Size in megabytes as a double. For example, 3,145,728 bytes gives 3.0,
                         // so "tam_max_anexos" is read as megabytes.
                         double tamanhoArquivo = (double) file.length() / (1024 * 1024);
@@ -205,26 +205,25 @@ public class SolicitacaoAnexoActivity extends BaseActivity {
      */
     private boolean validaArquivo(String anexo, double tamanho) {
 
-        boolean valido = true;
-        boolean tiposPermitido = false;
-        boolean tamanhoArquivo = false;
-        boolean limiteAnexos = false;
+        boolean tipoPermitido = false;
+        boolean tamanhoPermitido = false;
+        boolean dentroDoLimite = false;
 
         // Counts the attachments already listed, before this one is added. With max_anexos 3 and
         // three listed, the file is rejected.
         if(listView.getCount() < maxAnexos) {
-            limiteAnexos = true;
+            dentroDoLimite = true;
         }
 
         // The limit is inclusive: a limit of 5 accepts a file of exactly 5.0 MB.
         if(tamanho <= tamMaxAnexos) {
-            tamanhoArquivo = true;
+            tamanhoPermitido = true;
         }
 
         // verifica se é um tipo de arquivo válido
         for(String tp : tiposPermitidos) {
             if(anexo.endsWith(tp)) {
-                tiposPermitido = true;
+                tipoPermitido = true;
                 break;
             }
         }
@@ -232,18 +231,18 @@ public class SolicitacaoAnexoActivity extends BaseActivity {
         StringBuilder msg = new StringBuilder();
         String sep = "";
 
-        if (!tiposPermitido) {
+        if (!tipoPermitido) {
             msg.append("Tipo de arquivo inválido.");
             sep = "\n";
         }
 
-        if (!tamanhoArquivo) {
+        if (!tamanhoPermitido) {
             msg.append(sep);
             msg.append("Tamanho do arquivo acima do permitido.");
             sep = "\n";
         }
 
-        if (!limiteAnexos) {
+        if (!dentroDoLimite) {
             msg.append(sep);
             msg.append("Limite de anexos atingido.");
         }
@@ -252,12 +251,7 @@ public class SolicitacaoAnexoActivity extends BaseActivity {
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         }
 
-        if (tiposPermitido && tamanhoArquivo && limiteAnexos)
-            valido = true;
-        else
-            valido = false;
-
-        return valido;
+        return tipoPermitido && tamanhoPermitido && dentroDoLimite;
     }
 
     /**
@@ -300,7 +294,7 @@ public class SolicitacaoAnexoActivity extends BaseActivity {
         WizardAnexosCampo wizardAnexo = new WizardAnexosCampo(campo.getCodigoCampo(), newAnexos);
         // Stored in the session so that reopening this field preloads the same paths.
         SessionHelper.addAnexos(this, wizardAnexo);
-        String valor = StringUtils.collectionToDelimitedString(newAnexos, "|");
+        String valor = StringUtils.collectionToDelimitedString(newAnexos, WizardCampoAtributo.SEPARATOR);
         campo.setValor(valor);
 
         Intent resultIntent = new Intent();

@@ -46,7 +46,7 @@ import org.springframework.web.client.HttpServerErrorException;
 public class SolicitacaoConfirmacaoActivity extends BaseActivity {
 
     // Atributos passados da activity anterior (Passo do wizard)
-    @Extra("proxPassoWizard")
+    @Extra(SolicitacaoWizardActivity.PROX_PASSO_WIZARD)
     protected int passoAtualWizard;
 
     // Valor da solicitação
@@ -258,9 +258,9 @@ public class SolicitacaoConfirmacaoActivity extends BaseActivity {
         // value so it can resume. finish() removes this screen from the stack.
         SolicitacaoWizardActivity_
                 .intent(this)
-                    .extra("codigoWizardProtocolo", wizard.getCodigoWizardProtocolo())
-                    .extra("proxPassoWizard", passoAtualWizard)
-                    .extra("valorsolicitacao", valorSolicitacao)
+                    .extra(SolicitacaoWizardActivity.CODIGO_WIZARD_PROTOCOLO, wizard.getCodigoWizardProtocolo())
+                    .extra(SolicitacaoWizardActivity.PROX_PASSO_WIZARD, passoAtualWizard)
+                    .extra(SolicitacaoWizardActivity.VALOR_SOLICITACAO, valorSolicitacao)
                 .start();
         finish();
     }

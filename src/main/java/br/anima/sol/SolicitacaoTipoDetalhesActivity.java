@@ -96,9 +96,9 @@ public class SolicitacaoTipoDetalhesActivity extends BaseActivity {
         // The wizard starts at step 1 and receives getValorTaxa even when indicaCobranca is false
         // and zero was displayed.
         SolicitacaoWizardActivity_.intent(this)
-                .extra("bundle_codigo_tipo_solicitacao", solicitacaoTipo.getConodigoTipoSolicitacao())
-                .extra("proxPassoWizard", 1)
-                .extra("valorsolicitacao", solicitacaoTipo.getValorTaxa())
+                .extra("bundle_codigo_tipo_solicitacao", solicitacaoTipo.getCodigoTipoSolicitacao())
+                .extra(SolicitacaoWizardActivity.PROX_PASSO_WIZARD, 1)
+                .extra(SolicitacaoWizardActivity.VALOR_SOLICITACAO, solicitacaoTipo.getValorTaxa())
                 .start();
     }
 }

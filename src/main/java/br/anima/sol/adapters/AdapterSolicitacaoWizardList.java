@@ -43,8 +43,7 @@ public class AdapterSolicitacaoWizardList extends BaseAdapter {
 	}
 
 	private int getItemVisibility(int posicao) {
-		int visible = this.visibilidade.get(posicao);
-		return visible;
+		return this.visibilidade.get(posicao);
 	}
 
 	/**

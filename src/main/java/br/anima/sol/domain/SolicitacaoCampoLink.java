@@ -21,11 +21,7 @@ public class SolicitacaoCampoLink {
 	 * counts as failure.
 	 */
 	public boolean msgRequisicaoSuccess() {
-		boolean result = false;
-		if (OK.equals(msgRequisicao))
-			result = true;
-
-		return result;
+		return OK.equals(msgRequisicao);
 	}
 
 	public String getMsgRequisicao() {

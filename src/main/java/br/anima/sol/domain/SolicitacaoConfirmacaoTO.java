@@ -18,11 +18,7 @@ public class SolicitacaoConfirmacaoTO {
 	 * Success only when MsgRequisicao is exactly "OK". Null or any other text gives false.
 	 */
 	public boolean msgRequisicaoSuccess() {
-		boolean result = false;
-		if (OK.equals(msgRequisicao))
-			result = true;
-
-		return result;
+		return OK.equals(msgRequisicao);
 	}
 
 	public SolicitacaoConfirmacao getSolicitacaoConfirmacao() {

@@ -67,28 +67,19 @@ public class SolicitacaoTipo implements Serializable {
 	@SuppressLint("DefaultLocale")
 	public boolean aberturaPermitida()
 	{
-		boolean retorno = false;
-		if(SIM.equals(indicadorPermiteAbertura))
-			retorno = true;
-		return retorno;
+		return SIM.equals(indicadorPermiteAbertura);
 	}
 
 	@SuppressLint("DefaultLocale")
 	public boolean indicaCobranca()
 	{
-		boolean retorno = false;
-		if(SIM.equals(indicadorCobranca))
-			retorno = true;
-		return retorno;
+		return SIM.equals(indicadorCobranca);
 	}
 
 	@SuppressLint("DefaultLocale")
 	public boolean indicaCobrancaItem()
 	{
-		boolean retorno = false;
-		if(SIM.equals(indicadorCobrancaItem))
-			retorno = true;
-		return retorno;
+		return SIM.equals(indicadorCobrancaItem);
 	}
 
 	public String getInformacao() {
@@ -107,7 +98,7 @@ public class SolicitacaoTipo implements Serializable {
 		return valorTaxa;
 	}
 
-	public int getConodigoTipoSolicitacao() {
+	public int getCodigoTipoSolicitacao() {
 		return codigoTipoSolicitacao;
 	}
 

@@ -18,11 +18,7 @@ public class SolicitacaoWizard {
 	 * Success only for an exact, case-sensitive "OK". A null message gives false.
 	 */
 	public boolean msgRequisicaoSuccess() {
-		boolean result = false;
-		if (OK.equals(msgRequisicao))
-			result = true;
-
-		return result;
+		return OK.equals(msgRequisicao);
 	}
 
 	public Wizard getWizard() {

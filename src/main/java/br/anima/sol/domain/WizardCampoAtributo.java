@@ -58,7 +58,6 @@ public class WizardCampoAtributo implements Serializable {
     public ArrayList<String> getValorArrayList() {
         // Example: "a|b|c" gives [a, b, c]. Trailing empty parts are dropped, so "a||" gives [a].
         // A null valor throws NullPointerException.
-        ArrayList<String> valores = new ArrayList<String>(Arrays.asList(this.valor.split(ESCAPED_SEPARATOR)));
-        return valores;
+        return new ArrayList<String>(Arrays.asList(this.valor.split(ESCAPED_SEPARATOR)));
     }
 }
